@@ -1,0 +1,174 @@
+package com.ai.moving.mobile.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import choajd.vjiad.vjaddp.R;
+
+import com.ai.moving.mobile.ViewIds;
+import com.ai.moving.mobile.ad.AdManager;
+import com.ai.moving.mobile.ad.AppConfig;
+import com.ai.moving.mobile.ad.BaseAdActivity;
+import com.ai.moving.mobile.adapter.HomeIconAdapter;
+import com.ai.moving.mobile.util.decoration.GridSpacingItemDecoration;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.permission.PermissionUtils;
+
+import f.g.a.p.f_2;
+
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Tool hub where every entry first shows an interstitial ad and then opens a screen chosen by
+ * selectedType.
+ */
+public final class ToolActivity extends BaseAdActivity {
+   /**
+    * -1 means nothing chosen yet; grid positions 0–4 and buttons 5–8 set it before the ad.
+    */
+   private int selectedType = -1;
+   private HashMap viewCache;
+
+   private final void setupViews() {
+      ArrayList<Integer> icons = new ArrayList<>();
+      icons.add(R.mipmap.ic_pic);
+      icons.add(R.mipmap.ic_video);
+      icons.add(R.mipmap.ic_music);
+      icons.add(R.mipmap.ic_zip);
+      icons.add(R.mipmap.ic_all_file);
+      HomeIconAdapter adapter = new HomeIconAdapter(icons);
+      adapter.setOnItemClickListener(new OnItemClickListener() {
+         @Override
+         public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+            // The grid position is used as the type, so the order of icons above must match the
+            // cases in checkStoragePermission.
+            ToolActivity.this.selectedType = position;
+            ToolActivity.this.showInterstitialAd();
+         }
+      });
+      RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage);
+      recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 3));
+      ((RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage)).addItemDecoration(new GridSpacingItemDecoration(3, f_2.a(this.mActivity, 12), f_2.a(this.mActivity, 12)));
+      recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage);
+      recyclerView.setAdapter(adapter);
+      ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool1)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            ToolActivity.this.selectedType = 5;
+            ToolActivity.this.showInterstitialAd();
+         }
+      });
+      ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool2)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            ToolActivity.this.selectedType = 6;
+            ToolActivity.this.showInterstitialAd();
+         }
+      });
+      ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool3)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            ToolActivity.this.selectedType = 7;
+            ToolActivity.this.showInterstitialAd();
+         }
+      });
+      ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool4)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            ToolActivity.this.selectedType = 8;
+            ToolActivity.this.showInterstitialAd();
+         }
+      });
+   }
+
+   private final void setupBanner() {
+      // When ads are disabled no banner is shown at all; mode 2 also shows the ad manager's ad.
+      if (!AppConfig.adsDisabled) {
+         int mode = AppConfig.adMode;
+         if (mode == 2) {
+            AdManager manager = AdManager.getInstance();
+            manager.setActivity(this);
+            manager.show(false);
+         }
+
+         this.showBanner((FrameLayout)this._$_findCachedViewById(ViewIds.bannerView), (ViewGroup)this.findViewById(R.id.bannerView2));
+      }
+
+   }
+
+   @Override
+   protected int getLayoutId() {
+      return R.layout.activity_tool;
+   }
+
+   @Override
+   protected void initView() {
+      this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+      this.setupBanner();
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).r("首页", R.id.qmui_topbar_item_left_back);
+      this.setupViews();
+   }
+
+   @Override
+   protected void checkStoragePermission() {
+      // The destination is opened only after the storage permission is granted, using the type
+      // saved at click time.
+      super.checkStoragePermission();
+      PermissionUtils.request(this.mActivity, this.getString(R.string.permission_storage), new PermissionUtils.Callback() {
+         @Override
+         public final void onGranted() {
+            switch(ToolActivity.this.selectedType) {
+            case 0:
+               AllMediaActivity.LAUNCHER.launch(ToolActivity.this.mActivity, 1);
+               break;
+            case 1:
+               AllMediaActivity.LAUNCHER.launch(ToolActivity.this.mActivity, 2);
+               break;
+            case 2:
+               AllMediaActivity.LAUNCHER.launch(ToolActivity.this.mActivity, 3);
+               break;
+            case 3:
+            // Types 3 and 6 open the same media list (4); 4 and 5 open the file browser; 7, 8 and
+            // -1 do nothing.
+            case 6:
+               AllMediaActivity.LAUNCHER.launch(ToolActivity.this.mActivity, 4);
+               break;
+            case 4:
+            case 5:
+               AnkoInternals.internalStartActivity(ToolActivity.this, AllFileActivity.class, new Pair[0]);
+               return;
+            default:
+               return;
+            }
+         }
+      }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+   }
+
+   // Looks up views by id once and caches them.
+   public View _$_findCachedViewById(int id) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(id);
+      View view = cached;
+      if (cached == null) {
+         view = this.findViewById(id);
+         this.viewCache.put(id, view);
+      }
+
+      return view;
+   }
+}

@@ -1,0 +1,70 @@
+package com.ai.moving.mobile.adapter;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import choajd.vjiad.vjaddp.R;
+
+import com.ai.moving.mobile.entity.trans.TransmissionStatusModel;
+import com.ai.moving.mobile.util.AppState;
+import com.ai.moving.mobile.util.FileUtils;
+import com.bumptech.glide.b;
+import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
+import com.quexin.pickmedialib.MediaModel;
+
+public class TransmissionAdapter extends a<MediaModel, BaseViewHolder> {
+
+    public TransmissionAdapter() {
+        super(R.layout.item_transmission_media, AppState.transmissionMedias);
+    }
+
+    @Override
+    protected void F(BaseViewHolder helper, MediaModel data) {
+        QMUIRadiusImageView2 imageView = helper.getView(R.id.qiv2_item);
+        b.t(M()).r(data.getPath()).r0(imageView);
+
+        ProgressBar pb_item = helper.getView(R.id.pb_item);
+        pb_item.setMax((int) data.getSize());
+        TextView tv_item1 = helper.getView(R.id.tv_item1);
+        TextView tv_item2 = helper.getView(R.id.tv_item2);
+        // 根据状态进行设置
+        TransmissionStatusModel statusModel = AppState.transmissionStatuses.get(W(data));
+        if (statusModel != null) {
+            switch (statusModel.getType()) {
+                case SENDING:
+                case PROGRESS:
+                    tv_item1.setText(R.string.transmission2);
+                    pb_item.setProgress(statusModel.getProgress());
+                    tv_item2.setText(FileUtils.formatFileSize(statusModel.getProgress()));
+                    break;
+                case SUCCESS:
+                    tv_item1.setText(R.string.transmission3);
+                    pb_item.setProgress(pb_item.getMax());
+                    tv_item2.setText(data.getSizeText());
+                    break;
+                default:
+                    tv_item1.setText(R.string.transmission4);
+                    pb_item.setProgress(statusModel.getProgress());
+                    tv_item2.setText(FileUtils.formatFileSize(statusModel.getProgress()));
+                    break;
+            }
+        } else {
+            tv_item1.setText(R.string.transmission1);
+            pb_item.setProgress(0);
+            tv_item2.setText(R.string._0kb);
+        }
+        TextView tv_item3 = helper.getView(R.id.tv_item3);
+        tv_item3.setText(data.getSizeText());
+
+        TextView tv_item4 = helper.getView(R.id.tv_item4);
+        if (data.getType() == 2) {
+            tv_item4.setVisibility(View.VISIBLE);
+            tv_item4.setText(data.getTime());
+        } else {
+            tv_item4.setVisibility(View.GONE);
+        }
+    }
+}
