@@ -28,7 +28,7 @@ public class App extends Application {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before onCreate, so later classes can be
         // loaded.
-        support.dex.DexInstaller.install(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     /**

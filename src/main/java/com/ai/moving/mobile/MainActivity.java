@@ -22,7 +22,7 @@ import com.ai.moving.mobile.fragment.ToolFragment;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import ui.kit.core.util.DisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,50 +72,50 @@ public class MainActivity extends AdBaseActivity {
 		// 不可以手动滑动
 		viewPager.setSwipeable(false);
 		// Links the tab segment to the pager so tab taps switch pages.
-		tabSegment.M(viewPager, false);
+		tabSegment.setupWithViewPager(viewPager, false);
 		
 	}
 	
 	private void initTabs(){
         // The builder keeps earlier settings, so each tab resets its icons, title and flags before
         // being built.
-        com.qmuiteam.qmui.widget.tab.c_2 builder = tabSegment.G();
-        builder.j(null, Typeface.DEFAULT_BOLD);
-        builder.g(1.0f);
-        builder.i(DisplayHelper.toPx(this, 12), DisplayHelper.toPx(this, 12));
-        builder.b(false);
+        com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.dp2px(this, 12), QMUIDisplayHelper.dp2px(this, 12));
+        builder.setDynamicChangeIconColor(false);
         // 同一个 builder 依次构建三个标签
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
-        builder.h("首页");
-        builder.b(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tabItem1 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        builder.setText("首页");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tabItem1 = builder.build(this);
         
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
-        builder.h("互传");
-        builder.b(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tabItem2 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        builder.setText("互传");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tabItem2 = builder.build(this);
         
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab5_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
-        builder.h("我的");
-        builder.b(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tabItem3 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
+        builder.setText("我的");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tabItem3 = builder.build(this);
 
-        tabSegment.o(tabItem1);
-        tabSegment.o(tabItem2);
-        tabSegment.o(tabItem3);
+        tabSegment.addTab(tabItem1);
+        tabSegment.addTab(tabItem2);
+        tabSegment.addTab(tabItem3);
         // Call after all tabs are added so the segment shows them.
-        tabSegment.A();
+        tabSegment.notifyDataChanged();
 	}
 	
 	private void initBanner() {
 		// With ads disabled the banner container stays empty.
-		if (AppConfig.adDisabled)
+		if (AppConfig.adClosed)
         {
             return;
         }

@@ -27,8 +27,8 @@ public class AboutActivity extends com.ai.moving.mobile.base.BaseActivity {
 	@Override
 	protected void initViews() {
 		// Title and back button are set here instead of in the layout.
-		topBar.u("关于我们").setTextColor(Color.BLACK);
-		topBar.q(R.mipmap.set_back_black, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
+		topBar.setTitle("关于我们").setTextColor(Color.BLACK);
+		topBar.addLeftImageButton(R.mipmap.set_back_black, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
 		// The version text is fixed here and not read from the package.
 		version.setText("V7.6");
 		id.setOnClickListener(this::onIcpClick);

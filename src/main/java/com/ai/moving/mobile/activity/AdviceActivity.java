@@ -31,8 +31,8 @@ public class AdviceActivity extends AdBaseActivity {
   @Override
   protected void initViews() {
 
-    topBar.u("意见反馈").setTextColor(Color.BLACK);
-    topBar.q(R.mipmap.icon_black_back, R.id.top_bar_left_image).setOnClickListener(this::onBackClick);
+    topBar.setTitle("意见反馈").setTextColor(Color.BLACK);
+    topBar.addLeftImageButton(R.mipmap.icon_black_back, R.id.top_bar_left_image).setOnClickListener(this::onBackClick);
   }
 
   private void onBackClick(View view) {

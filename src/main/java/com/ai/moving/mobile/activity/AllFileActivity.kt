@@ -23,12 +23,12 @@ import com.ai.moving.mobile.adapter.HomeFileAdapter
 import com.ai.moving.mobile.base.BaseActivity
 import com.ai.moving.mobile.entity.HomeFileModel
 import com.ai.moving.mobile.util.FileOpener
-import com.ai.moving.mobile.util.DisplayUtils
 import com.ai.moving.mobile.util.FileUtils
 import com.ai.moving.mobile.util.ZipUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import com.quexin.pickmedialib.utils.PermissionHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.quexin.pickmedialib.permission.PermissionUtils
 
 import f.f.a.i0
 
@@ -63,7 +63,7 @@ class AllFileActivity : BaseActivity() {
             // Permission is requested only when neither all-files access nor write access is held.
             // Otherwise the list is loaded directly.
             if (!i0.f(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE) && !i0.f(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionHelper.requestPermission(
+                PermissionUtils.request(
                     activity,
                     "读取手机文件",
                     {
@@ -103,7 +103,7 @@ class AllFileActivity : BaseActivity() {
                 files.forEach {
                     zipList.add(it.file)
                 }
-                val res = ZipUtils.zipFiles(zipList, File(mCurrentFile.absolutePath + "/" + FileUtils.createFileName() + ".zip"))
+                val res = ZipUtils.zipFiles(zipList, File(mCurrentFile.absolutePath + "/" + FileUtils.generateFileName() + ".zip"))
                 // what = 10 marks the zip result. The handler reads obj as a Boolean, so any other
                 // message sent to it would fail that cast.
                 val msg = handler.obtainMessage().apply {
@@ -125,7 +125,7 @@ class AllFileActivity : BaseActivity() {
         val b = msg.obj as Boolean
         var text = "压缩失败！"
         if (b) {
-            adapter.l0(getCurrentFileList())
+            adapter.setList(getCurrentFileList())
             text = "压缩成功！"
         }
         Toast.makeText(activity, text, Toast.LENGTH_LONG).show()
@@ -137,24 +137,24 @@ class AllFileActivity : BaseActivity() {
         mCurrentFile = File(rootPath)
         adapter = HomeFileAdapter(getCurrentFileList())
         adapter.setOnFileActionListener(object : HomeFileAdapter.OnFileActionListener {
-            override fun onItemClick(model: HomeFileModel, index: Int) {
+            override fun onFileClick(model: HomeFileModel, index: Int) {
                 if (model.flag == 0) {
                     // Push the clicked row's index before descending, so navigateUp can return to
                     // it.
                     mPositions.addLast(index)
                     findViewById<TextView>(R.id.tv_home_folder).text = "返回上一级\n${model.folderPath}"
                     mCurrentFile = model.file
-                    adapter.l0(getCurrentFileList())
+                    adapter.setList(getCurrentFileList())
                     // Scroll to the top only when the new list has rows. Calling
                     // scrollToPosition(0) on an empty list would be pointless.
-                    if (adapter.f() > 0) findViewById<RecyclerView>(R.id.recycler_home).scrollToPosition(0)
+                    if (adapter.itemCount > 0) findViewById<RecyclerView>(R.id.recycler_home).scrollToPosition(0)
                     refreshEmptyState()
                 } else {
                     openOrExtract(model)
                 }
             }
 
-            override fun onItemOptionClick(model: HomeFileModel, index: Int) {
+            override fun onFileLongClick(model: HomeFileModel, index: Int) {
                 showItemOperations(model, index)
             }
         })
@@ -179,12 +179,12 @@ class AllFileActivity : BaseActivity() {
                 ll_home_file_op.visibility = View.VISIBLE
                 tv_home_check.text = "取消"
                 checkMode = true
-                adapter.setCheckMode(true)
+                adapter.setEditMode(true)
             } else {
                 ll_home_file_op.visibility = View.GONE
                 tv_home_check.text = "选择"
                 checkMode = false
-                adapter.setCheckMode(false)
+                adapter.setEditMode(false)
             }
         }
         iv_zip.setOnClickListener(batchClickListener)
@@ -217,12 +217,12 @@ class AllFileActivity : BaseActivity() {
             }
             popupWindow.dismiss()
 
-            val list11 = adapter.N()
+            val list11 = adapter.data
             sortFiles(list11)
-            adapter.l0(list11)
-            if (adapter.f() > 0) recycler_home.scrollToPosition(0)
+            adapter.setList(list11)
+            if (adapter.itemCount > 0) recycler_home.scrollToPosition(0)
         }
-        popupWindow.showAsDropDown(anchorView, -DisplayUtils.dp2px(activity, 20f), DisplayUtils.dp2px(activity, 10f))
+        popupWindow.showAsDropDown(anchorView, -QMUIDisplayHelper.dp2px(activity, 20), QMUIDisplayHelper.dp2px(activity, 10))
     }
 
     private fun openOrExtract(model: HomeFileModel) {
@@ -264,7 +264,7 @@ class AllFileActivity : BaseActivity() {
                     // reloaded either way, since a failed unzip may still leave partial output.
                     runOnUiThread {
                         Toast.makeText(activity, if (res) "解压成功！" else "解压失败", Toast.LENGTH_LONG).show()
-                        adapter.l0(getCurrentFileList())
+                        adapter.setList(getCurrentFileList())
                         hideProgress()
                     }
                 }.start()
@@ -278,8 +278,8 @@ class AllFileActivity : BaseActivity() {
     private fun updateEmptyView() {
         val emptyView = findViewById<TextView>(R.id.tv_home_empty)
         // Shows the empty message whenever the adapter has no rows.
-        emptyView.visibility = if (adapter.f() == 0) View.VISIBLE else View.GONE
-        if (adapter.f() == 0) emptyView.text = "空文件夹！"
+        emptyView.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
+        if (adapter.itemCount == 0) emptyView.text = "空文件夹！"
     }
 
     private fun applyCheckedSelection() {
@@ -305,7 +305,7 @@ class AllFileActivity : BaseActivity() {
         }
     }
 
-    fun navigateUp(): Boolean {
+    override fun navigateUp(): Boolean {
         // While selecting, back only leaves check mode and doesn't change directory.
         if (checkMode) {
             tv_home_check.callOnClick()
@@ -322,7 +322,7 @@ class AllFileActivity : BaseActivity() {
             val tvDir = findViewById<TextView>(R.id.tv_home_folder)
             tvDir.text = if (resultPath == rootPath) rootPath else "返回上一级\n${resultPath}"
             mCurrentFile = File(resultPath)
-            adapter.l0(getCurrentFileList())
+            adapter.setList(getCurrentFileList())
             updateEmptyView()
             // mPositions is a stack with one entry per folder opened. Going up pops the index of
             // the folder row clicked, so the list scrolls back to it.
@@ -395,11 +395,11 @@ class AllFileActivity : BaseActivity() {
             val text = if (newFile != null) {
                 m.fileName = newName
                 m.file = newFile
-                adapter.j0(i, m)
-                val list2 = adapter.N()
+                adapter.setData(i, m)
+                val list2 = adapter.data
                 sortFiles(list2)
-                adapter.l0(list2)
-                val scrollTo = adapter.W(m)
+                adapter.setList(list2)
+                val scrollTo = adapter.getItemPosition(m)
                 if (scrollTo >= 0) findViewById<RecyclerView>(R.id.recycler_home).scrollToPosition(scrollTo)
                 "修改成功！"
             } else {
@@ -437,7 +437,7 @@ class AllFileActivity : BaseActivity() {
                             when (res) {
                                 true -> {
                                     Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show()
-                                    adapter.h0(model)
+                                    adapter.remove(model)
                                     refreshEmptyState()
                                 }
                                 else -> Toast.makeText(activity, "删除失败！", Toast.LENGTH_LONG).show()
@@ -454,7 +454,7 @@ class AllFileActivity : BaseActivity() {
     }
 
     private val batchClickListener = View.OnClickListener {
-        val checkModels = adapter.getCheckModels()
+        val checkModels = adapter.getSelectedFiles()
         // An empty selection stops here, before any confirm dialog opens.
         if (checkModels.size == 0) {
             Toast.makeText(activity, "您还未选择文件或文件夹！", Toast.LENGTH_LONG).show()
@@ -476,7 +476,7 @@ class AllFileActivity : BaseActivity() {
                             FileUtils.deleteDir(item.file.absolutePath)
                         }
                         if (!res) break
-                        adapter.h0(item)
+                        adapter.remove(item)
                         refreshEmptyState()
                     }
                     if (res) {
@@ -611,7 +611,7 @@ class AllFileActivity : BaseActivity() {
     }
 
     private fun hideProgress() {
-        hideLoadingDialog()
+        dismissLoadingDialog()
     }
 
     private fun refreshEmptyState() {

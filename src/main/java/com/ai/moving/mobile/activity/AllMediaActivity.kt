@@ -17,7 +17,7 @@ import com.ai.moving.mobile.util.FileUtils
 import com.ai.moving.mobile.util.ZipUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.MediaUtils
 import java.io.File
@@ -36,13 +36,13 @@ class AllMediaActivity : BaseActivity() {
      */
     private val zipFiles = ArrayList<MediaModel>() // 压缩文件列表
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_medias
     }
 
     override fun initViews() {
         val topBar: QMUITopBarLayout = findViewById(R.id.topBar)
-        topBar.h().setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
         // Unknown or missing types fall back to images, both here and in the dispatch below.
@@ -54,14 +54,14 @@ class AllMediaActivity : BaseActivity() {
             else -> "图片"
         }
 
-        topBar.u(title)
+        topBar.setTitle(title)
         adapter = MediaAdapter(arrayListOf())
         findViewById<RecyclerView>(R.id.recycler_picker_media).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@AllMediaActivity.adapter
         }
 
-        adapter.q0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
 
             when (mediaType) {
@@ -91,7 +91,7 @@ class AllMediaActivity : BaseActivity() {
     private fun loadImages() {
         MediaUtils.loadImages(this, object : MediaUtils.Callback {
             override fun onResult(list: ArrayList<MediaModel>) {
-                adapter.m0(list)
+                adapter.setNewInstance(list)
                 updateEmptyView()
             }
 
@@ -101,7 +101,7 @@ class AllMediaActivity : BaseActivity() {
     private fun loadVideos() {
         MediaUtils.loadVideos(this, object : MediaUtils.Callback {
             override fun onResult(list: ArrayList<MediaModel>) {
-                adapter.m0(list)
+                adapter.setNewInstance(list)
                 updateEmptyView()
             }
         })
@@ -110,7 +110,7 @@ class AllMediaActivity : BaseActivity() {
     private fun loadAudio() {
         MediaUtils.loadAudio(this, object : MediaUtils.Callback {
             override fun onResult(list: ArrayList<MediaModel>) {
-                adapter.m0(list)
+                adapter.setNewInstance(list)
                 updateEmptyView()
             }
         })
@@ -124,7 +124,7 @@ class AllMediaActivity : BaseActivity() {
             collectZipFiles(externalStorageDirectory)
 
             runOnUiThread {
-                adapter.m0(zipFiles)
+                adapter.setNewInstance(zipFiles)
                 updateEmptyView()
             }
         }).start()
@@ -177,20 +177,20 @@ class AllMediaActivity : BaseActivity() {
     private fun updateEmptyView() {
         // The empty view is hidden when the adapter has at least one item, otherwise it shows "no"
         // plus the current title.
-        if (adapter.f() > 0) {
-            (findViewById<View>(R.id.emptyView) as QMUIEmptyView).x()
+        if (adapter.itemCount > 0) {
+            (findViewById<View>(R.id.emptyView) as QMUIEmptyView).hide()
         } else {
             (findViewById<View>(R.id.emptyView) as QMUIEmptyView).show(false, "暂无$title", null, null, null)
         }
     }
 
     private fun showUnzipDialog(model: MediaModel) {
-        val builder = b.b_2(activity)
-        builder.C("是否需要解压此文件？")
+        val builder = QMUIDialog.MessageDialogBuilder(activity)
+        builder.setMessage("是否需要解压此文件？")
 
-        builder.c("否") { dialog, _ -> dialog.dismiss() }
+        builder.addAction("否") { dialog, _ -> dialog.dismiss() }
 
-        builder.c("是") { dialog, _ ->
+        builder.addAction("是") { dialog, _ ->
             dialog.dismiss()
 
             // 解压得到文件夹
@@ -204,13 +204,13 @@ class AllMediaActivity : BaseActivity() {
             // here.
             if (ext != ".zip") {
                 Toast.makeText(activity, "暂不支持此类型解压！", Toast.LENGTH_LONG).show()
-                return@c
+                return@addAction
             }
             showLoadingDialog("正在解压...")
 
             // Output goes to a folder named after the archive under the app document directory,
             // not next to the archive.
-            val targetDir = App.getContext().document + "/" + dirName
+            val targetDir = App.getAppInstance().documentsPath + "/" + dirName
             // Extraction runs on a worker thread; the loading dialog shown above is closed on the
             // UI thread together with the result toast.
             Thread(Runnable {
@@ -225,7 +225,7 @@ class AllMediaActivity : BaseActivity() {
                 }
             }).start()
         }
-        builder.w()
+        builder.show()
     }
 
     companion object {

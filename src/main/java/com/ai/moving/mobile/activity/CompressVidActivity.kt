@@ -91,6 +91,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
 
     private fun startCompression() {
         showLoadingDialog("正在压缩...")
+        compressing = true
         runCompression()
     }
 
@@ -100,7 +101,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
         mInfo.print()
         // The output file name is freshly generated for each run, so the source video is never
         // overwritten.
-        val output = App.getContext().moviesPath + "/" + FileUtils.generateFileName() + ".mp4"
+        val output = App.getAppInstance().moviesPath + "/" + FileUtils.generateFileName() + ".mp4"
         val commandList = RxFFmpegCommandList().apply {
 
             append("-i")
@@ -125,7 +126,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
                 }
 
             RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build())
-                .f(
+                .subscribe(
                     compressor!!
                 )
         } catch (e: Exception) {
@@ -157,6 +158,8 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
     override fun onError2(errorMessage: String?, path: String) {
         runOnUiThread {
             MediaUtils.deleteFile(this, path)
+            compressing = false
+            dismissLoadingDialog()
             Toast.makeText(activity, "压缩失败，请更换视频资源", Toast.LENGTH_SHORT).show()
         }
     }

@@ -31,8 +31,8 @@ public class FeedbackActivity extends AdBaseActivity {
   @Override
   protected void initViews() {
 
-    topBar.u("意见反馈").setTextColor(Color.BLACK);
-    topBar.q(R.mipmap.set_back_black, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
+    topBar.setTitle("意见反馈").setTextColor(Color.BLACK);
+    topBar.addLeftImageButton(R.mipmap.set_back_black, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
   }
 
   private void onBackClick(View view) {

@@ -33,7 +33,7 @@ public class IcpActivity extends AdBaseActivity {
 
 	@Override
 	protected void initViews() {
-		topBar.h().setOnClickListener(this::onBackClick);
+		topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
 		obtainWeb();
 	}
@@ -45,7 +45,7 @@ public class IcpActivity extends AdBaseActivity {
             WebView.enableSlowWholeDocumentDraw();//开启允许执行慢操作
         }
 
-		topBar.u("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
+		topBar.setTitle("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
 
         // Settings are applied before loading so the first request uses them.
         webSettings = webView.getSettings();

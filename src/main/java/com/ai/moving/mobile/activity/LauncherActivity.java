@@ -28,9 +28,12 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -72,8 +75,8 @@ public class LauncherActivity extends BaseActivity {
     private void loadAdConfig() {
         o request = o.n("api/queryConfigByKey");
         request.d("key", AppConfig.getKey());
-        f_2 life = (f_2) ((q) request).b(AdConfigModel.class).g(com.rxjava.rxlife.h_2.c(this));
-        life.a(new g.a.n.g.a<AdConfigModel>() {
+        ObservableLife<AdConfigModel> life = ((q) request).b(AdConfigModel.class).as(RxLife.c(this));
+        life.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
                 Log.i("广告TAG", "http--" + model.toString());
@@ -137,7 +140,7 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 // Retry re-enters the same request, which keeps the lifecycle binding from
-                // h_2.c(this).
+                // RxLife.c(this).
                 if (retryCount > 2) {
                     onConfigReady();
                 } else {
@@ -270,8 +273,8 @@ public class LauncherActivity extends BaseActivity {
     private void loadAppConfig() {
         o request = o.n("api/queryConfigByKey");
         request.d("key", "choajd.vjiad.vjaddp");
-        f_2 life = (f_2) ((q) request).b(AdConfigModel.class).g(com.rxjava.rxlife.h_2.c(this));
-        life.a(new g.a.n.g.a<AdConfigModel>() {
+        ObservableLife<AdConfigModel> life = ((q) request).b(AdConfigModel.class).as(RxLife.c(this));
+        life.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
                 if (model.getCode() != 200) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import choajd.vjiad.vjaddp.R;
 
@@ -20,7 +20,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
         this.target = target;
 
-        target.mSplashContainer = c_2.c(source, R.id
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id
                 .splash_container, "field 'mSplashContainer'", FrameLayout.class);
     }
 

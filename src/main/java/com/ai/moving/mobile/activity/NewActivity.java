@@ -21,16 +21,17 @@ import com.ai.moving.mobile.entity.trans.ReceiveFileEvent;
 import com.ai.moving.mobile.util.AppState;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c_2;
-import com.quexin.pickmedialib.util.PermissionUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.quexin.pickmedialib.permission.PermissionUtils;
 
 import f.f.a.i0;
 
-import h.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -55,7 +56,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
         this.connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (j_2.a(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (Intrinsics.areEqual(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
                     refreshIpQrCode();
                 }
             }
@@ -95,25 +96,25 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
      * storage access.
      */
     private void showStoragePermissionDialog() {
-        b.b_2 builder = new b.b_2(this);
-        builder.C("未授予存储权限，无法进行接收！是否需要去授权？");
-        builder.u(false);
-        builder.t(false);
-        builder.c("取消", new c_2.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage("未授予存储权限，无法进行接收！是否需要去授权？");
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(b dialog, int index) {
+            public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 NewActivity.this.finish();
             }
         });
-        builder.c("去授权", new c_2.b() {
+        builder.addAction("去授权", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(b dialog, int index) {
+            public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 i0.n(NewActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         });
-        builder.w();
+        builder.show();
     }
 
     private void startPollingThread() {
@@ -136,24 +137,24 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
                 + (ipAddress >> 24 & 255);
         System.out.println("WaitingConnection: " + ip);
         ((ImageView) this.findCachedView(ViewIds.iv_qrcode))
-                .setImageBitmap(com.king.zxing.r.a.b(ip, 800, ContextCompat.getColor(this, R.color.colorPrimary)));
+                .setImageBitmap(com.king.zxing.util.CodeUtils.createQRCode(ip, 800, ContextCompat.getColor(this, R.color.colorPrimary)));
         // The flag stops repeated connectivity broadcasts from stacking hint dialogs. It is
         // cleared only when the dialog is dismissed.
-        if (j_2.a(ip, "0.0.0.0") && !this.waitingHintShown) {
+        if (Intrinsics.areEqual(ip, "0.0.0.0") && !this.waitingHintShown) {
             this.waitingHintShown = true;
-            b.b_2 hintBuilder = new b.b_2(this);
-            hintBuilder.C("请连接发送设备热点或在同一无线网络下，否则无法传输！");
-            hintBuilder.u(false);
-            hintBuilder.t(false);
-            b.b_2 builder = hintBuilder;
-            builder.c("知道了", new c_2.b() {
+            QMUIDialog.MessageDialogBuilder hintBuilder = new QMUIDialog.MessageDialogBuilder(this);
+            hintBuilder.setMessage("请连接发送设备热点或在同一无线网络下，否则无法传输！");
+            hintBuilder.setCancelable(false);
+            hintBuilder.setCanceledOnTouchOutside(false);
+            QMUIDialog.MessageDialogBuilder builder = hintBuilder;
+            builder.addAction("知道了", new QMUIDialogAction.ActionListener() {
                 @Override
-                public final void a(b dialog, int index) {
+                public final void onClick(QMUIDialog dialog, int index) {
                     NewActivity.this.waitingHintShown = false;
                     dialog.dismiss();
                 }
             });
-            builder.w();
+            builder.show();
         }
     }
 
@@ -165,8 +166,9 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
     @Override
     protected void initViews() {
         AppState.destroyed = false;
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).u("数据接收");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).h().setOnClickListener(new View.OnClickListener() {
+        EventBus.getDefault().register(this);
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).setTitle("数据接收");
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -179,8 +181,8 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
                 // MANAGE_EXTERNAL_STORAGE only.
                 if (!i0.f(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
                         && !i0.f(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    PermissionUtils.requestPermissions(activity, getString(R.string.permission_storage),
-                            new PermissionUtils.OnGrantedListener() {
+                    PermissionUtils.request(activity, getString(R.string.permission_storage),
+                            new PermissionUtils.Callback() {
                                 @Override
                                 public final void onGranted() {
                                     setupConnection();

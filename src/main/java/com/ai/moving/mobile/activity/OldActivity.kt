@@ -9,10 +9,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import choajd.vjiad.vjaddp.R
 import com.ai.moving.mobile.ViewIds
-import com.ai.moving.mobile.core.BaseActivity
+import com.ai.moving.mobile.base.BaseActivity
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.MediaPickerContract
 import com.quexin.pickmedialib.MediaPickerParameter
@@ -39,8 +39,8 @@ class OldActivity : BaseActivity() {
 
     override fun initViews() {
         val topbar = findViewById<QMUITopBarLayout>(ViewIds.topbar)
-        topbar.u("选择数据")
-        topbar.h().setOnClickListener {
+        topbar.setTitle("选择数据")
+        topbar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -86,7 +86,7 @@ class OldActivity : BaseActivity() {
                     val data = result.data
                     data?.getStringExtra("ipAddress")?.let { ipAddress ->
                         if (ipAddress.isNotEmpty()) {
-                            TransmissionActivity.start3(this@OldActivity, selectMode, selectedFiles, ipAddress)
+                            TransmissionActivity.start(this@OldActivity, selectMode, selectedFiles, ipAddress)
                             // Finishing means Back from the transfer screen does not return here.
                             finish()
                         }
@@ -137,10 +137,10 @@ class OldActivity : BaseActivity() {
             println("isApOpen")
         }else{
             println("isApClose")
-            b.b_2(this).apply {
-                C("请在同一网络下传输数据")
-                c("确认", DismissListener)
-            }.w()
+            QMUIDialog.MessageDialogBuilder(this).apply {
+                setMessage("请在同一网络下传输数据")
+                addAction("确认", DismissListener)
+            }.show()
         }
     }
 

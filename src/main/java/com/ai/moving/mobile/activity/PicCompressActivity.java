@@ -13,7 +13,7 @@ import choajd.vjiad.vjaddp.R;
 
 import com.ai.moving.mobile.App;
 import com.ai.moving.mobile.ViewIds;
-import com.ai.moving.mobile.ad.BaseAdActivity;
+import com.ai.moving.mobile.ad.AdBaseActivity;
 import com.ai.moving.mobile.util.FileUtils;
 import com.ai.moving.mobile.util.ImageUtils;
 import com.bumptech.glide.Glide;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Activity that lets the user pick a scale and a quality for one image, then writes a compressed
  * copy into the pictures folder.
  */
-public final class PicCompressActivity extends BaseAdActivity {
+public final class PicCompressActivity extends AdBaseActivity {
    public static final PicCompressActivity.Launcher launcher = new PicCompressActivity.Launcher();
    private HashMap viewCache;
    private float compressRatio;
@@ -45,7 +45,7 @@ public final class PicCompressActivity extends BaseAdActivity {
       (new Thread(new Runnable() {
          @Override
          public final void run() {
-            App app = App.getContext();
+            App app = App.getAppInstance();
             // The output name always ends in .jpg, while format is set to JPEG in the constructor.
             String path = app.getPicturesPath() + "/" + FileUtils.generateFileName() + ".jpg";
             // This runs off the main thread so decoding and encoding a large bitmap does not block
@@ -73,15 +73,15 @@ public final class PicCompressActivity extends BaseAdActivity {
    }
 
    @Override
-   protected void initView() {
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBarLayout)).u("图片压缩");
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBarLayout)).h().setOnClickListener(new View.OnClickListener() {
+   protected void initViews() {
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBarLayout)).setTitle("图片压缩");
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBarLayout)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PicCompressActivity.this.finish();
          }
       });
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBarLayout)).s(R.mipmap.ic_complete, R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBarLayout)).addRightImageButton(R.mipmap.ic_complete, R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PicCompressActivity.this.compressImage();

@@ -35,12 +35,12 @@ class PickerFilePathActivity:BaseActivity() {
     private val positions:LinkedList<Int> = LinkedList()
     override fun initViews() {
         val topbar = findViewById<QMUITopBarLayout>(ViewIds.topbar)
-        topbar.u("选择目录")
-        topbar.h().setOnClickListener {
+        topbar.setTitle("选择目录")
+        topbar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
-        topbar.s(R.mipmap.ic_sure,R.id.top_bar_right_text).setOnClickListener{
+        topbar.addRightImageButton(R.mipmap.ic_sure,R.id.top_bar_right_text).setOnClickListener{
            val intent = Intent()
             // Returns the folder currently displayed, not a tapped row; confirming at the top
             // returns rootPath.
@@ -52,12 +52,12 @@ class PickerFilePathActivity:BaseActivity() {
         findViewById<TextView>(ViewIds.tv_picker_file_folder).text=rootPath
         currentFile=File(rootPath)
         fileAdapter = FilePathAdapter(buildFileList())
-        fileAdapter.q0 { _, _, position ->
-            val file = fileAdapter.N()[position]
+        fileAdapter.setOnItemClickListener { _, _, position ->
+            val file = fileAdapter.data[position]
             positions.addLast(position)
             findViewById<TextView>(ViewIds.tv_picker_file_folder).text = "返回上一级\n"+file.folderPath
             currentFile = file.file
-            fileAdapter.l0(buildFileList())
+            fileAdapter.setList(buildFileList())
             updateEmptyView()
         }
         findViewById<RecyclerView>(ViewIds.recycler_picker_file_path).apply {
@@ -97,7 +97,7 @@ class PickerFilePathActivity:BaseActivity() {
     }
 
     private fun updateEmptyView() {
-        val isEmpty = fileAdapter.f() == 0
+        val isEmpty = fileAdapter.itemCount == 0
         if (!isEmpty) {
             findViewById<RecyclerView>(ViewIds.recycler_picker_file_path).scrollToPosition(0)
         }
@@ -114,10 +114,10 @@ class PickerFilePathActivity:BaseActivity() {
         return R.layout.activity_picker_file_path
     }
 
-    override fun navigateUp() {
+    override fun navigateUp(): Boolean {
         val path = currentFile.absolutePath
         // Going up stops at rootPath; from there the default navigation applies.
-        if(path!=rootPath) {
+        return if(path!=rootPath) {
             val index = path.lastIndexOf("/")
             // Parent comes from cutting the last "/" segment: rootPath + "/A/B" becomes rootPath +
             // "/A".
@@ -125,13 +125,14 @@ class PickerFilePathActivity:BaseActivity() {
             findViewById<TextView>(ViewIds.tv_picker_file_folder).text = if(name==rootPath) rootPath else "返回上一级\n$name"
 
             currentFile=File(name)
-            fileAdapter.l0(buildFileList())
+            fileAdapter.setList(buildFileList())
             updateEmptyView()
             // Must follow updateEmptyView, which scrolls to the top, so this restore wins.
             if(positions.size>0){
                 findViewById<RecyclerView>(ViewIds.recycler_picker_file_path).scrollToPosition(positions.last())
                 positions.removeLast()
             }
+            true
         }else{
             super.navigateUp()
         }

@@ -18,6 +18,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
+import io.reactivex.observers.DisposableObserver;
+
 import k.f.i.o;
 import k.f.i.q;
 
@@ -39,7 +41,7 @@ public class PrivacyActivity extends BaseActivity {
         o param = o.n("api/getPolicyInfo");
         param.d("umengid", "choajd.vjiad.vjaddp");
         param.d("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) ((q) param).b(PolicyInfoModel.class).g(RxLife.c(this))).subscribe(new g.a.n.g.a<PolicyInfoModel>() {
+        ((ObservableLife) ((q) param).b(PolicyInfoModel.class).as(RxLife.c(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel bean) {
                 String str = "onNext: ";
@@ -87,7 +89,7 @@ public class PrivacyActivity extends BaseActivity {
         // agreement.
         param.d("umengid", "choajd.vjiad.vjaddp.UserRule");
         param.d("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) ((q) param).b(PolicyInfoModel.class).g(RxLife.c(this))).subscribe(new g.a.n.g.a<PolicyInfoModel>() {
+        ((ObservableLife) ((q) param).b(PolicyInfoModel.class).as(RxLife.c(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel bean) {
                 String str = "onNext: ";
@@ -142,7 +144,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Type 0, also the default when the extra is absent, shows the privacy policy; any other
         // value shows the user agreement.
         int type = getIntent().getIntExtra("type", 0);
@@ -178,12 +180,12 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            this.topBar.u("隐私政策");
+            this.topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            this.topBar.u("用户协议");
+            this.topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        this.topBar.h().setOnClickListener(v -> onBackClicked(v));
+        this.topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
     }
 }

@@ -10,11 +10,11 @@ import androidx.camera.view.PreviewView;
 import choajd.vjiad.vjaddp.R;
 
 import com.ai.moving.mobile.ViewIds;
-import com.ai.moving.mobile.ad.BaseAdActivity;
+import com.ai.moving.mobile.ad.AdBaseActivity;
 import com.google.zxing.Result;
 import com.king.zxing.CameraScan;
 import com.king.zxing.DefaultCameraScan;
-import com.king.zxing.m;
+import com.king.zxing.ICamera;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 /**
  * Scans a QR code with the camera and returns an IPv4 address to the caller.
  */
-public final class ScanActivity extends BaseAdActivity {
+public final class ScanActivity extends AdBaseActivity {
    private CameraScan cameraScan;
    private HashMap viewCache;
 
@@ -39,7 +39,7 @@ public final class ScanActivity extends BaseAdActivity {
     * it.
     */
    private final void startCamera() {
-       ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).x();
+       ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).hide();
        CameraScan scan = new DefaultCameraScan(this, (PreviewView) this._$_findCachedViewById(ViewIds.previewView));
        this.cameraScan = scan;
        if (scan != null) {
@@ -55,15 +55,15 @@ public final class ScanActivity extends BaseAdActivity {
            });
        }
 
-       m camera = this.cameraScan;
+       ICamera camera = this.cameraScan;
        if (camera != null)
-           camera.a();
+           camera.startCamera();
 
    }
 
    private final void showPermissionDialog() {
        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this.context);
-       builder.C("未授予相机权限，无法进行扫描！");
+       builder.setMessage("未授予相机权限，无法进行扫描！");
        builder.addAction("取消", new QMUIDialogAction.ActionListener() {
            @Override
            public final void onClick(QMUIDialog dialog, int index) {
@@ -80,9 +80,9 @@ public final class ScanActivity extends BaseAdActivity {
        });
        // The dialog cannot be cancelled by back or an outside tap, so the user must choose an
        // action.
-       builder.u(false);
-       builder.t(false);
-       builder.w();
+       builder.setCancelable(false);
+       builder.setCanceledOnTouchOutside(false);
+       builder.show();
    }
 
    private final void handleScanResult(String text) {
@@ -109,14 +109,14 @@ public final class ScanActivity extends BaseAdActivity {
    }
 
    @Override
-   protected void initView() {
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).h().setOnClickListener(new View.OnClickListener() {
+   protected void initViews() {
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ScanActivity.this.finish();
          }
       });
-      f.g.a.p.m.m(this);
+      com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(this);
       // The camera starts immediately only if permission is already granted; otherwise the empty
       // view offers a request.
       if (i0.f(this, "android.permission.CAMERA")) {

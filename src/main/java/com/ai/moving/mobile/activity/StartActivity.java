@@ -17,7 +17,7 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // showIfNeeded returns false when no dialog is needed, and then the app goes straight to
         // LauncherActivity.
         if (!PrivacyDialog.showIfNeeded(this, new PrivacyDialog.PrivacyDialogListener() {

@@ -12,7 +12,7 @@ import choajd.vjiad.vjaddp.R;
 import com.ai.moving.mobile.ViewIds;
 import com.ai.moving.mobile.ad.AdManager;
 import com.ai.moving.mobile.ad.AppConfig;
-import com.ai.moving.mobile.ad.BaseAdActivity;
+import com.ai.moving.mobile.ad.AdBaseActivity;
 import com.ai.moving.mobile.adapter.HomeIconAdapter;
 import com.ai.moving.mobile.util.decoration.GridSpacingItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +21,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
-import f.g.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import kotlin.Pair;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Tool hub where every entry first shows an interstitial ad and then opens a screen chosen by
  * selectedType.
  */
-public final class ToolActivity extends BaseAdActivity {
+public final class ToolActivity extends AdBaseActivity {
    /**
     * -1 means nothing chosen yet; grid positions 0–4 and buttons 5–8 set it before the ad.
     */
@@ -59,8 +59,8 @@ public final class ToolActivity extends BaseAdActivity {
          }
       });
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage);
-      recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 3));
-      ((RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage)).addItemDecoration(new GridSpacingItemDecoration(3, f_2.a(this.mActivity, 12), f_2.a(this.mActivity, 12)));
+      recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
+      ((RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage)).addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
       recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage);
       recyclerView.setAdapter(adapter);
       ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool1)).setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public final class ToolActivity extends BaseAdActivity {
 
    private final void setupBanner() {
       // When ads are disabled no banner is shown at all; mode 2 also shows the ad manager's ad.
-      if (!AppConfig.adsDisabled) {
+      if (!AppConfig.adClosed) {
          int mode = AppConfig.adMode;
          if (mode == 2) {
             AdManager manager = AdManager.getInstance();
@@ -114,10 +114,10 @@ public final class ToolActivity extends BaseAdActivity {
    }
 
    @Override
-   protected void initView() {
+   protected void initViews() {
       this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
       this.setupBanner();
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).r("首页", R.id.qmui_topbar_item_left_back);
+      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftTextButton("首页", R.id.qmui_topbar_item_left_back);
       this.setupViews();
    }
 
@@ -126,24 +126,24 @@ public final class ToolActivity extends BaseAdActivity {
       // The destination is opened only after the storage permission is granted, using the type
       // saved at click time.
       super.checkStoragePermission();
-      PermissionUtils.request(this.mActivity, this.getString(R.string.permission_storage), new PermissionUtils.Callback() {
+      PermissionUtils.request(this.activity, this.getString(R.string.permission_storage), new PermissionUtils.Callback() {
          @Override
          public final void onGranted() {
             switch(ToolActivity.this.selectedType) {
             case 0:
-               AllMediaActivity.LAUNCHER.launch(ToolActivity.this.mActivity, 1);
+               AllMediaActivity.Companion.start(ToolActivity.this.activity, 1);
                break;
             case 1:
-               AllMediaActivity.LAUNCHER.launch(ToolActivity.this.mActivity, 2);
+               AllMediaActivity.Companion.start(ToolActivity.this.activity, 2);
                break;
             case 2:
-               AllMediaActivity.LAUNCHER.launch(ToolActivity.this.mActivity, 3);
+               AllMediaActivity.Companion.start(ToolActivity.this.activity, 3);
                break;
             case 3:
             // Types 3 and 6 open the same media list (4); 4 and 5 open the file browser; 7, 8 and
             // -1 do nothing.
             case 6:
-               AllMediaActivity.LAUNCHER.launch(ToolActivity.this.mActivity, 4);
+               AllMediaActivity.Companion.start(ToolActivity.this.activity, 4);
                break;
             case 4:
             case 5:

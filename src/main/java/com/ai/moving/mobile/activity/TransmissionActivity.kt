@@ -10,12 +10,13 @@ import com.ai.moving.mobile.base.BaseActivity
 import com.ai.moving.mobile.entity.trans.SendFileEvent
 import com.ai.moving.mobile.entity.trans.TransmissionType
 import com.ai.moving.mobile.util.AppState
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.MediaModel
 import kotlinx.android.synthetic.main.activity_transmission.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.m
 import org.jetbrains.anko.startActivity
 
 /**
@@ -33,7 +34,8 @@ class TransmissionActivity : BaseActivity() {
         // Reset here and set to true in onDestroy, so background work can tell whether this screen
         // is still alive.
         AppState.isActivityDestroyed = false
-        topbar.h().setOnClickListener { finish() }
+        EventBus.getDefault().register(this)
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
         recycler_transmission.layoutManager = LinearLayoutManager(this)
         (recycler_transmission.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         initAd(ad_container, ad_close_btn)
@@ -60,21 +62,21 @@ class TransmissionActivity : BaseActivity() {
         Thread(DataLoader).start()
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun doSendFileEvent(event: SendFileEvent) {
         when (event.type) {
             TransmissionType.SENDING -> {
-                mediaAdapter.l(event.position)
+                mediaAdapter.notifyItemChanged(event.position)
                 recycler_transmission.scrollToPosition(event.position)
             }
             TransmissionType.PROGRESS -> {
-                mediaAdapter.l(event.position)
+                mediaAdapter.notifyItemChanged(event.position)
             }
             TransmissionType.SUCCESS -> {
                 // A position of -1 marks the end of the whole transfer rather than one item, so
                 // the result dialog is shown instead of a row refresh.
                 if (event.position != -1) {
-                    mediaAdapter.l(event.position)
+                    mediaAdapter.notifyItemChanged(event.position)
                 } else {
                     showResult("发送完成！")
                 }
@@ -83,7 +85,7 @@ class TransmissionActivity : BaseActivity() {
                 // Any other event type with a real position only refreshes that row; a failure
                 // with -1 gets the network hint dialog.
                 if (event.position != -1) {
-                    mediaAdapter.l(event.position)
+                    mediaAdapter.notifyItemChanged(event.position)
                 } else {
                     showResult("发送失败！请检查两台设备是否在同一网络下！")
                 }
@@ -92,11 +94,11 @@ class TransmissionActivity : BaseActivity() {
     }
 
     private fun showResult(result: String) {
-        b.b_2(this)
-            .C(result)
-            .c("知道了", object : c_2.b {
-                override fun a(
-                    dialog: b,
+        QMUIDialog.MessageDialogBuilder(this)
+            .setMessage(result)
+            .addAction("知道了", object : QMUIDialogAction.ActionListener {
+                override fun onClick(
+                    dialog: QMUIDialog,
                     index: Int
                 ) {
                     dialog.dismiss()
@@ -104,9 +106,9 @@ class TransmissionActivity : BaseActivity() {
                 }
 
             })
-            .u(false)
-            .t(false)
-            .w()
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .show()
     }
 
     override fun onDestroy() {
@@ -148,7 +150,7 @@ class TransmissionActivity : BaseActivity() {
                     intent.getIntExtra("transmissionType", AppState.transmissionType)
                 AppState.transmissionType = transmissionType
                 if (transmissionType == 1) {
-                    topbar.u("图片")
+                    topbar.setTitle("图片")
                     val transmissionData =
                         intent.getParcelableArrayListExtra<MediaModel>("transmissionData")
                     if (!transmissionData.isNullOrEmpty()) {
@@ -163,7 +165,7 @@ class TransmissionActivity : BaseActivity() {
                         return 1
                     }
                 } else if (transmissionType == 2) {
-                    topbar.u("视频")
+                    topbar.setTitle("视频")
                     val transmissionData =
                         intent.getParcelableArrayListExtra<MediaModel>("transmissionData")
                     if (!transmissionData.isNullOrEmpty()) {
@@ -176,7 +178,7 @@ class TransmissionActivity : BaseActivity() {
                         return 1
                     }
                 } else if (transmissionType == 3) {
-                    topbar.u("音频")
+                    topbar.setTitle("音频")
                     val transmissionData =
                         intent.getParcelableArrayListExtra<MediaModel>("transmissionData")
                     if (!transmissionData.isNullOrEmpty()) {
@@ -201,13 +203,13 @@ class TransmissionActivity : BaseActivity() {
         } else {
             when (AppState.transmissionType) {
                 1 -> {
-                    topbar.u("图片")
+                    topbar.setTitle("图片")
                 }
                 2 -> {
-                    topbar.u("视频")
+                    topbar.setTitle("视频")
                 }
                 3 -> {
-                    topbar.u("音频")
+                    topbar.setTitle("音频")
                 }
             }
             return 2

@@ -2,22 +2,23 @@ package com.ai.moving.mobile.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import choajd.vjiad.vjaddp.R;
 
 import com.ai.moving.mobile.entity.HomeFileModel;
-import com.bumptech.glide.b;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.q.f_2;
-import com.chad.library.a.a.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFileAdapter extends a<HomeFileModel, BaseViewHolder> {
+public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHolder> {
     private OnFileActionListener listener;
     private final ArrayList<HomeFileModel> selectedFiles = new ArrayList<>();
     private boolean isEditMode;
@@ -31,18 +32,18 @@ public class HomeFileAdapter extends a<HomeFileModel, BaseViewHolder> {
     }
 
     @Override
-    protected void F(BaseViewHolder helper, HomeFileModel data) {
+    protected void convert(BaseViewHolder helper, HomeFileModel data) {
         helper.setText(R.id.tv_item_home_file_name, data.getFileName());
         helper.setText(R.id.tv_item_home_file_time, data.getTime());
         ImageView ivFile = helper.getView(R.id.iv_item_home_file);
         if (data.getFlag() != 9) {
             ivFile.setImageResource(data.getIcon());
         } else {
-            i_2 requestBuilder = b.t(M())
-                    .q(data.getFile())
-                    .S(R.color.default_bg);
-            f_2 options = new f_2().c();
-            requestBuilder.a(options).r0(ivFile);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getContext())
+                    .load(data.getFile())
+                    .placeholder(R.color.default_bg);
+            RequestOptions options = new RequestOptions().centerCrop();
+            requestBuilder.apply(options).into(ivFile);
         }
         TextView tvCount = helper.getView(R.id.tv_item_home_file_des);
         String count = data.getCount();
@@ -80,14 +81,14 @@ public class HomeFileAdapter extends a<HomeFileModel, BaseViewHolder> {
             }
         } else {
             if (listener != null) {
-                listener.onFileClick(data, W(data));
+                listener.onFileClick(data, getItemPosition(data));
             }
         }
     }
 
     private boolean handleItemLongClick(HomeFileModel data, View v) {
         if (listener != null) {
-            listener.onFileLongClick(data, W(data));
+            listener.onFileLongClick(data, getItemPosition(data));
         }
         return false;
     }
@@ -117,6 +118,6 @@ public class HomeFileAdapter extends a<HomeFileModel, BaseViewHolder> {
     public void setEditMode(boolean isEditMode) {
         this.isEditMode = isEditMode;
         selectedFiles.clear();
-        k();
+        notifyDataSetChanged();
     }
 }

@@ -9,29 +9,29 @@ import choajd.vjiad.vjaddp.R;
 import com.ai.moving.mobile.entity.trans.TransmissionStatusModel;
 import com.ai.moving.mobile.util.AppState;
 import com.ai.moving.mobile.util.FileUtils;
-import com.bumptech.glide.b;
-import com.chad.library.a.a.a;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.quexin.pickmedialib.MediaModel;
 
-public class TransmissionAdapter extends a<MediaModel, BaseViewHolder> {
+public class TransmissionAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     public TransmissionAdapter() {
-        super(R.layout.item_transmission_media, AppState.transmissionMedias);
+        super(R.layout.item_transmission_media, AppState.mediaList);
     }
 
     @Override
-    protected void F(BaseViewHolder helper, MediaModel data) {
+    protected void convert(BaseViewHolder helper, MediaModel data) {
         QMUIRadiusImageView2 imageView = helper.getView(R.id.qiv2_item);
-        b.t(M()).r(data.getPath()).r0(imageView);
+        Glide.with(getContext()).load(data.getPath()).into(imageView);
 
         ProgressBar pb_item = helper.getView(R.id.pb_item);
         pb_item.setMax((int) data.getSize());
         TextView tv_item1 = helper.getView(R.id.tv_item1);
         TextView tv_item2 = helper.getView(R.id.tv_item2);
         // 根据状态进行设置
-        TransmissionStatusModel statusModel = AppState.transmissionStatuses.get(W(data));
+        TransmissionStatusModel statusModel = AppState.transmissionStatuses.get(getItemPosition(data));
         if (statusModel != null) {
             switch (statusModel.getType()) {
                 case SENDING:

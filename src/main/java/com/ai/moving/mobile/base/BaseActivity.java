@@ -3,18 +3,20 @@ package com.ai.moving.mobile.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
 import choajd.vjiad.vjaddp.R;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import f.g.a.p.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
-    private e_2 tempDialog;
-    private e_2 loadingDialog;
+    private QMUITipDialog tempDialog;
+    private QMUITipDialog loadingDialog;
     protected Context context;
     protected BaseActivity activity;
 
@@ -26,10 +28,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
     protected void showLoadingDialog(String tips) {
         loadingDialog = null;
-        e_2.a loadDialogBuilder = new e_2.a(this);
-        loadDialogBuilder.f(1);
-        loadDialogBuilder.g(tips);
-        loadingDialog = loadDialogBuilder.a();
+        QMUITipDialog.Builder loadDialogBuilder = new QMUITipDialog.Builder(this);
+        loadDialogBuilder.setIconType(1);
+        loadDialogBuilder.setTipWord(tips);
+        loadingDialog = loadDialogBuilder.create();
         loadingDialog.show();
     }
 
@@ -46,11 +48,11 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     protected abstract void initViews();
 
     /**
-     * 返回沉浸式
+     * 返回沉浸式（覆盖了Activity的isImmersive()，所以是public）
      *
      * @return boolean
      */
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -63,6 +65,64 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
     protected void onPermissionBack() {
         System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    /**
+     * 退出页面：先交给navigateUp()处理页面内的返回，没有处理才关闭页面
+     */
+    protected void handleExit() {
+        if (!navigateUp()) {
+            finish();
+        }
+    }
+
+    /**
+     * 页面内返回上一级，处理了返回true
+     *
+     * @return boolean
+     */
+    protected boolean navigateUp() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleExit();
+    }
+
+    /**
+     * 执行待处理的任务（先展示插屏广告，没有广告填充就立即执行onFragmentShow()）
+     */
+    protected void startPendingTask() {
+        onFragmentShow();
+    }
+
+    /**
+     * 插屏广告结束后执行
+     */
+    protected void onFragmentShow() {
+
+    }
+
+    /**
+     * 展示横幅和信息流广告（没有广告填充，容器保持空白）
+     */
+    protected void showAd(FrameLayout adView, FrameLayout adContainer) {
+
+    }
+
+    /**
+     * 展示可关闭的广告（没有广告填充，容器保持空白，关闭按钮隐藏）
+     */
+    protected void initAd(FrameLayout adContainer, View closeButton) {
+        closeButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * 加载横幅和原生广告（没有广告填充，容器保持空白）
+     */
+    protected void loadAd(FrameLayout bannerView, FrameLayout nativeView) {
+
     }
 
     @Override
@@ -84,23 +144,23 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         super.onCreate(savedInstanceState);
 
         if (isImmersive()) {
-            m.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         context = this;
         this.activity = this;
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         initBeforeContentView();
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
-        if (org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (tempDialog != null) {

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.c_2;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public abstract class BaseFragment extends c_2 {
-    private e_2 tempDialog;
-    private e_2 loadingDialog;
+    private QMUITipDialog tempDialog;
+    private QMUITipDialog loadingDialog;
     protected Context context;
     protected FragmentActivity activity;
     private boolean firstLoad = true;
@@ -25,7 +26,7 @@ public abstract class BaseFragment extends c_2 {
         context = getContext();
 
         View root = LayoutInflater.from(activity).inflate(getLayoutId(), null);
-        ButterKnife.b(this, root);
+        ButterKnife.bind(this, root);
 
         initViews();
 
@@ -64,6 +65,27 @@ public abstract class BaseFragment extends c_2 {
         System.out.println("BaseFragment-turnSystemPermissionBack");
     }
 
+    /**
+     * 展示信息流广告（没有广告填充，容器保持空白）
+     */
+    protected void showFeedAd(FrameLayout feedView) {
+
+    }
+
+    /**
+     * 展示插屏广告，关闭后执行onAdClosed()（没有广告填充就立即执行）
+     */
+    protected void showAd() {
+        onAdClosed();
+    }
+
+    /**
+     * 插屏广告关闭后执行
+     */
+    protected void onAdClosed() {
+
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -74,8 +96,8 @@ public abstract class BaseFragment extends c_2 {
 
     @Override
     public void onDestroy() {
-        if (org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (tempDialog != null) {

@@ -34,7 +34,7 @@ public class CloneFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         showFeedAd(flFeed);
     }
 
@@ -48,7 +48,7 @@ public class CloneFragment extends BaseFragment {
             case 1:
                 // A send counts as running only when both queues hold items; a new one is refused
                 // while it runs.
-                if (!AppState.pendingFiles.isEmpty() && !AppState.pendingTargets.isEmpty()) {
+                if (!AppState.mediaList.isEmpty() && !AppState.address.isEmpty()) {
                     Toast.makeText(activity, "正在发送中，请稍后...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -58,7 +58,7 @@ public class CloneFragment extends BaseFragment {
             case 2:
                 // A pending send reopens its progress screen instead of starting the old phone
                 // flow.
-                if (!AppState.pendingFiles.isEmpty() && !AppState.pendingTargets.isEmpty()) {
+                if (!AppState.mediaList.isEmpty() && !AppState.address.isEmpty()) {
                     intent = new Intent(activity, TransmissionActivity.class);
                 } else {
                     // A receiveState of 1 blocks a second receive from being started.

@@ -95,9 +95,9 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         // Sets the title text, then makes it black.
-        topBar.u("我的")
+        topBar.setTitle("我的")
                 .setTextColor(Color.BLACK);
         // The switch icon must match the stored ad setting each time the view is built.
         if (AdConfig.isPersonalizedAdEnabled()) {
@@ -128,23 +128,23 @@ public class MineFragment extends BaseFragment {
                 hideAdvicePanel(clAdvice);
                 break;
             case R.id.qib_submit:
-                QMUIDialog.b_2 builder;
+                QMUIDialog.MessageDialogBuilder builder;
                 // Whitespace-only input counts as empty and keeps the text and panel open.
                 if (etDes.getText()
                         .toString()
                         .trim()
                         .isEmpty()) {
-                    builder = new QMUIDialog.b_2(activity);
-                    builder.C("请多写几个字呗~");
+                    builder = new QMUIDialog.MessageDialogBuilder(activity);
+                    builder.setMessage("请多写几个字呗~");
                     builder.addAction("确定", (dialog, index) -> dialog.dismiss());
                 } else {
-                    builder = new QMUIDialog.b_2(activity);
-                    builder.C("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
+                    builder = new QMUIDialog.MessageDialogBuilder(activity);
+                    builder.setMessage("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
                     // On success the panel is hidden and the text cleared only when the user
                     // confirms.
                     builder.addAction("确定", (dialog, index) -> clearFeedbackAndDismiss(dialog, index));
                 }
-                builder.w();
+                builder.show();
                 break;
             case R.id.qib_user_notice:
                 // The icon is updated before the setting is saved, so both always flip together.

@@ -35,7 +35,7 @@ public class SetFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         // The icon is read from the stored setting so it shows the current state when the page
         // opens.
         if (AdConfig.isPersonalizedAdEnabled()) {

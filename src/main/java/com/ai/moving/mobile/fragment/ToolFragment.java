@@ -16,34 +16,34 @@ import com.ai.moving.mobile.activity.AllFileActivity;
 import com.ai.moving.mobile.activity.CompressVidActivity;
 import com.ai.moving.mobile.activity.PicCompressActivity;
 import com.ai.moving.mobile.base.BaseFragment;
-import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.PickerMediaParameter;
-import com.quexin.pickmedialib.PickerMediaResult;
+import com.quexin.pickmedialib.MediaPickerContract;
+import com.quexin.pickmedialib.MediaPickerParameter;
+import com.quexin.pickmedialib.MediaPickerResult;
 
 public class ToolFragment extends BaseFragment {
     @BindView(R.id.fl_feed)
     FrameLayout flFeed;
 
-    private ActivityResultLauncher<PickerMediaParameter> resultLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> resultLauncher;
     /**
      * Holds 1 picture, 2 video or 3 all files until the ad closes; -1 means nothing chosen.
      */
     private int            selection = -1;
 
     // The request code tells whether a picture (1) or a video (2) was picked
-    private void handlePickResult(PickerMediaResult result) {
+    private void handlePickResult(MediaPickerResult result) {
         // A cancelled pick does nothing, and only the first picked item is used.
-        if (result.isPicker()) {
+        if (result.isSuccess()) {
             switch (result.getRequestCode()) {
                 case 1:
-                    PicCompressActivity.launcher.start(context, result
-                            .getResultData()
+                    PicCompressActivity.launcher.launch(context, result
+                            .getMediaList()
                             .get(0)
                             .getPath());
                     break;
                 case 2:
                     // Case 2 is the last case, so no fall-through happens without a break.
-                    CompressVidActivity.Companion.start(context,result.getResultData().get(0));
+                    CompressVidActivity.Companion.start2(context,result.getMediaList().get(0));
             }
         }
     }
@@ -54,24 +54,24 @@ public class ToolFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         showFeedAd(flFeed);
     }
 
     @Override
     protected void onAdClosed() {
-        PickerMediaParameter parameter;
+        MediaPickerParameter parameter;
         switch (selection) {
             case 1:
-                parameter = new PickerMediaParameter();
-                parameter.picture();
+                parameter = new MediaPickerParameter();
+                parameter.image();
                 // The selection is passed as the request code so handlePickResult can tell
                 // pictures from videos.
                 parameter.requestCode(selection);
                 resultLauncher.launch(parameter);
                 break;
             case 2:
-                parameter = new PickerMediaParameter();
+                parameter = new MediaPickerParameter();
                 parameter.video();
                 parameter.requestCode(selection);
                 resultLauncher.launch(parameter);
@@ -89,7 +89,7 @@ public class ToolFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        resultLauncher = registerForActivityResult(new PickerMediaContract
+        resultLauncher = registerForActivityResult(new MediaPickerContract
                 (), result -> handlePickResult(result));
     }
 

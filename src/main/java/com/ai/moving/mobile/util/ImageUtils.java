@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import e.l.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,8 +44,8 @@ public class ImageUtils {
     public static int getExifRotation(String img) {
         int degree = 0;
         try {
-            a exifInterface = new a(img);
-            int orientation = exifInterface.h("Orientation", 1);
+            ExifInterface exifInterface = new ExifInterface(img);
+            int orientation = exifInterface.getAttributeInt("Orientation", 1);
             switch (orientation) {
                 case 6:
                     degree = 90;

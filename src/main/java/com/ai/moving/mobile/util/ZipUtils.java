@@ -38,6 +38,11 @@ public class ZipUtils {
                     input.close();
                     continue;
                 }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    input.close();
+                    continue;
+                }
 
                 if (!file.exists()) {
                     File parentFile = file.getParentFile();

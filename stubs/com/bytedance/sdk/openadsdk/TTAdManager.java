@@ -1,0 +1,8 @@
+// Stand-in for the Pangle (穿山甲) ad SDK's com.bytedance.sdk.openadsdk.TTAdManager, which no registry serves.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public interface TTAdManager {
+    TTAdNative createAdNative(Context context);
+}
