@@ -49,5 +49,6 @@ public class AppStartTest {
         UiTest.tapTab(decor, 2);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(UiTest.findText(decor, "意见反馈").isShown());
+        System.clearProperty("rxhttp.domain");
     }
 }
