@@ -128,9 +128,10 @@ class OldActivity : BaseActivity() {
     private fun checkHotspotState() {
         // Hidden API reached by reflection; getDeclaredMethod searches only the runtime class, not
         // its superclasses.
-        val method = wifiManager.javaClass.getDeclaredMethod("isWifiApEnabled")
-        method.isAccessible = true
-        val isApOpen: Boolean  = method.invoke(wifiManager) as Boolean
+        // Where the method is missing the hotspot counts as closed.
+        val method = runCatching { wifiManager.javaClass.getDeclaredMethod("isWifiApEnabled") }.getOrNull()
+        method?.isAccessible = true
+        val isApOpen: Boolean  = method?.invoke(wifiManager) as Boolean? ?: false
         // An open hotspot needs no prompt. Otherwise a notice asks for both devices on one
         // network, with a single button that only dismisses it.
         if(isApOpen){
