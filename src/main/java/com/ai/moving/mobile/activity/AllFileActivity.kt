@@ -43,7 +43,7 @@ import java.util.Locale
 
 class AllFileActivity : BaseActivity() {
     private val rootPath = Environment.getExternalStorageDirectory().absolutePath
-    private lateinit var mCurrentFile: File
+    private var mCurrentFile = File(rootPath)
     private lateinit var adapter: HomeFileAdapter
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
     private var checkMode = false
@@ -59,6 +59,9 @@ class AllFileActivity : BaseActivity() {
 
     override fun initViews() {
         findViewById<TextView>(R.id.tv_home_folder).apply { text = rootPath }
+        iv_cancel.setOnClickListener {
+            finish()
+        }
         findViewById<TextView>(R.id.tv_home_empty).setOnClickListener {
             // Permission is requested only when neither all-files access nor write access is held.
             // Otherwise the list is loaded directly.
@@ -170,9 +173,6 @@ class AllFileActivity : BaseActivity() {
         }
         tv_home_folder.setOnClickListener {
             navigateUp()
-        }
-        iv_cancel.setOnClickListener {
-            finish()
         }
         tv_home_check.setOnClickListener {
             if (!checkMode) {
@@ -579,7 +579,7 @@ class AllFileActivity : BaseActivity() {
             for (s in list) {
                 // Hidden entries (leading dot) and any entry named "Android", in any letter case,
                 // are left out of every listing.
-                if (s.startsWith(".") || "Android".equals(s, false)) continue
+                if (s.startsWith(".") || "Android".equals(s, true)) continue
                 val fileS = mCurrentFile.absolutePath + "/" + s
                 val f = File(fileS)
                 if (f.exists()) {

@@ -90,7 +90,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         if (listener != null) {
             listener.onFileLongClick(data, getItemPosition(data));
         }
-        return false;
+        return true;
     }
 
     public interface OnFileActionListener {
