@@ -46,8 +46,10 @@ import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** 互传: the new phone receives (NewActivity), the old phone picks, scans and sends (OldActivity, ScanActivity, TransmissionActivity). */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransferTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -110,8 +113,8 @@ public class TransferTest {
 
     @Test
     public void aSendWithNobodyListeningFails() throws Exception {
-        // another test's receiver may still listen on every local address; nobody is at the broadcast address
-        Activity sender = send(R.id.btn_image, write("DCIM/a.png", 1000), "255.255.255.255", "发送失败！请检查两台设备是否在同一网络下！");
+        // runs first (name order): no receiver listens on this machine yet
+        Activity sender = send(R.id.btn_image, write("DCIM/a.png", 1000), "127.0.0.1", "发送失败！请检查两台设备是否在同一网络下！");
         assertNotNull(findText(decor(sender), "等待传输"));
         assertEquals("", AppState.address);
     }
