@@ -11,8 +11,8 @@ import java.util.Locale;
  * One row of the file lists. flag: 0 folder, 1 .zip, 2 video, 3 audio, 4 other file, 9 image.
  */
 public class HomeFileModel {
-    private static final List<String> IMAGE_SUFFIXES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
-    private static final List<String> VIDEO_SUFFIXES = Arrays.asList("mp4", "3gp", "mkv", "avi", "mov");
+    public static final List<String> IMAGE_SUFFIXES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
+    public static final List<String> VIDEO_SUFFIXES = Arrays.asList("mp4", "3gp", "mkv", "avi", "mov");
     private static final List<String> AUDIO_SUFFIXES = Arrays.asList("mp3", "wav", "aac", "m4a", "flac", "ogg", "amr");
 
     private String fileName;

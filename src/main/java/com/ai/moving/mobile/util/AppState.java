@@ -3,6 +3,7 @@ package com.ai.moving.mobile.util;
 import android.text.TextUtils;
 
 import com.ai.moving.mobile.App;
+import com.ai.moving.mobile.entity.HomeFileModel;
 import com.ai.moving.mobile.entity.trans.ReceiveFileEvent;
 import com.ai.moving.mobile.entity.trans.SendFileEvent;
 import com.ai.moving.mobile.entity.trans.TransmissionStatusModel;
@@ -26,8 +27,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,8 +68,6 @@ public class AppState {
      */
     public static volatile int receiveState;
 
-    private static final List<String> IMAGE_SUFFIXES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
-    private static final List<String> VIDEO_SUFFIXES = Arrays.asList("mp4", "3gp", "mkv", "avi", "mov");
     private static final int BUFFER_SIZE = 64 * 1024;
     private static ServerSocket serverSocket;
 
@@ -216,10 +213,10 @@ public class AppState {
      */
     private static String getReceiveFolder(String name) {
         String suffix = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        if (IMAGE_SUFFIXES.contains(suffix)) {
+        if (HomeFileModel.IMAGE_SUFFIXES.contains(suffix)) {
             return App.getAppInstance().getPicturesPath();
         }
-        if (VIDEO_SUFFIXES.contains(suffix)) {
+        if (HomeFileModel.VIDEO_SUFFIXES.contains(suffix)) {
             return App.getAppInstance().getMoviesPath();
         }
         return App.getAppInstance().getDocumentsPath();
