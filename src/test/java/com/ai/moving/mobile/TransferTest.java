@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -37,8 +38,10 @@ import com.king.zxing.util.CodeUtils;
 import com.quexin.pickmedialib.MediaModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,33 +91,42 @@ public class TransferTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Activity closed = open(NewActivity.class, null);
+        tap(decor(closed), "开始接收");
+        String address = qrCode(closed);
+        assertEquals("127.0.0.1", address);
+        opened.remove(0).destroy(); // a closed receive screen takes no files
+        Activity refused = send(R.id.btn_image, address, "发送失败！请检查两台设备是否在同一网络下！", write("DCIM/late.jpg", 1000));
+        assertNull(findText(decor(refused), "传输完成"));
+        assertFalse(new File(App.getAppInstance().getPicturesPath(), "late.jpg").exists());
+        close(refused);
+
         Activity receiver = open(NewActivity.class, null);
         tap(decor(receiver), "开始接收");
-        String address = qrCode(receiver);
-        assertEquals("127.0.0.1", address);
-
-        File image = write("DCIM/Camera/photo.jpg", 300_000);
+        UiTest.await(TransferTest::listening, 5000); // the receiver takes files again within a second
+        File image = write("DCIM/家庭 合影.jpg", 300_000);
+        File sameName = write("Download/家庭 合影.jpg", 200_000);
         File video = write("Movies/clip.mp4", 2_000_000);
-        for (File file : new File[]{image, video}) {
-            Activity sender = send(file == image ? R.id.btn_image : R.id.btn_video, file, address, "发送完成！");
+        for (File[] pick : new File[][]{{image, sameName}, {video}}) {
+            Activity sender = send(pick[0] == video ? R.id.btn_video : R.id.btn_image, address, "发送完成！", pick);
             assertNotNull(findText(decor(sender), "传输完成"));
-            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
-            assertTrue(sender.isFinishing());
+            close(sender);
         }
 
         String log = ((TextView) receiver.findViewById(R.id.tv_waiting_connection)).getText().toString();
-        assertTrue(log, log.contains("已接收：photo.jpg") && log.contains("已接收：clip.mp4"));
+        assertTrue(log, log.contains("已接收：家庭 合影.jpg") && log.contains("已接收：家庭 合影 (1).jpg") && log.contains("已接收：clip.mp4"));
         Activity reopened = open(NewActivity.class, null);
         tap(decor(reopened), "开始接收");
         assertEquals(log, ((TextView) reopened.findViewById(R.id.tv_waiting_connection)).getText().toString());
-        assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(App.getAppInstance().getPicturesPath(), "photo.jpg").toPath()));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(App.getAppInstance().getPicturesPath(), "家庭 合影.jpg").toPath()));
+        assertArrayEquals(Files.readAllBytes(sameName.toPath()), Files.readAllBytes(new File(App.getAppInstance().getPicturesPath(), "家庭 合影 (1).jpg").toPath()));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(App.getAppInstance().getMoviesPath(), "clip.mp4").toPath()));
     }
 
     @Test
     public void aSendWithNobodyListeningFails() throws Exception {
         // runs first (name order): no receiver listens on this machine yet
-        Activity sender = send(R.id.btn_image, write("DCIM/a.png", 1000), "127.0.0.1", "发送失败！请检查两台设备是否在同一网络下！");
+        Activity sender = send(R.id.btn_image, "127.0.0.1", "发送失败！请检查两台设备是否在同一网络下！", write("DCIM/a.png", 1000));
         assertNotNull(findText(decor(sender), "等待传输"));
         assertEquals("", AppState.address);
     }
@@ -183,13 +195,19 @@ public class TransferTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** OldActivity: pick the file, scan the code, then TransmissionActivity sends it and shows the result. */
-    private Activity send(int button, File file, String scanned, String result) throws Exception {
+    /** OldActivity: pick the files, scan the code, then TransmissionActivity sends them and shows the result. */
+    private Activity send(int button, String scanned, String result, File... files) throws Exception {
         Activity old = open(OldActivity.class, null);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"); // no hotspot here
         old.findViewById(button).performClick();
         Intent picker = shadowOf(app).getNextStartedActivity();
-        shadowOf(old).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ClipData pick = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            pick.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(pick);
+        shadowOf(old).receiveResult(picker, Activity.RESULT_OK, picked);
         Intent scan = shadowOf(app).getNextStartedActivity();
         ScanActivity scanner = (ScanActivity) open(ScanActivity.class, scan);
         scan(scanner, scanned);
@@ -200,6 +218,13 @@ public class TransferTest {
         return sender;
     }
 
+    /** 知道了 on the result dialog finishes the send screen, and Android then destroys it. */
+    private void close(Activity sender) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
+        assertTrue(sender.isFinishing());
+        opened.remove(opened.size() - 1).destroy();
+    }
+
     /** The camera is missing: hands the decoded text to the callback that ScanActivity gave DefaultCameraScan. */
     private static void scan(ScanActivity scanner, String text) throws Exception {
         Field cameraScan = ScanActivity.class.getDeclaredField("cameraScan");
@@ -208,6 +233,14 @@ public class TransferTest {
         callback.setAccessible(true);
         ((CameraScan.OnScanResultCallback) callback.get(cameraScan.get(scanner))).onScanResultCallback(new Result(text, null, null, BarcodeFormat.QR_CODE));
         UiTest.idle();
+    }
+
+    private static boolean listening() {
+        try (Socket probe = new Socket("127.0.0.1", AppState.PORT)) {
+            return true; // sends nothing: the receiver saves no file
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static String qrCode(Activity receiver) {

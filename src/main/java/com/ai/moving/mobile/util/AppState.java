@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
@@ -48,7 +49,10 @@ public class AppState {
      */
     public static volatile String ipHint = "";
     public static boolean pollingStarted;
-    public static boolean destroyed;
+    /**
+     * True while NewActivity is gone: the receiver then takes no files.
+     */
+    public static volatile boolean destroyed;
     public static boolean isActivityDestroyed;
     /**
      * 1: 图片, 2: 视频, 3: 音频
@@ -76,6 +80,12 @@ public class AppState {
      * connection. Runs on the polling thread only.
      */
     public static void pollState() {
+        if (destroyed) {
+            // Senders are refused until NewActivity opens again.
+            closeServerSocket();
+            sleep(500);
+            return;
+        }
         if (serverSocket == null) {
             serverSocket = openServerSocket();
             if (serverSocket == null) {
@@ -85,6 +95,11 @@ public class AppState {
             }
         }
         try (Socket socket = serverSocket.accept()) {
+            if (destroyed) {
+                // Closed unread with a reset, so the sender sees its send fail.
+                socket.setSoLinger(true, 0);
+                return;
+            }
             receiveState = 1;
             DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream(), BUFFER_SIZE));
             while (true) {
@@ -98,12 +113,15 @@ public class AppState {
                 long length = in.readLong();
                 // Only the last path segment is kept, so a name can't leave the target folder.
                 name = new File(name).getName();
-                receiveFile(in, new File(getReceiveFolder(name), name), length);
-                String line = "已接收：" + name + "（" + FileUtils.formatFileSize(length) + "）\n";
+                File file = freeFile(getReceiveFolder(name), name);
+                receiveFile(in, file, length);
+                String line = "已接收：" + file.getName() + "（" + FileUtils.formatFileSize(length) + "）\n";
                 ipHint = ipHint + line;
                 waitingState = 1;
                 EventBus.getDefault().post(new ReceiveFileEvent(line));
             }
+        } catch (SocketTimeoutException e) {
+            // no sender this round; the next one looks at destroyed again
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -161,8 +179,9 @@ public class AppState {
             finishSending(TransmissionType.SUCCESS);
         } catch (IOException e) {
             e.printStackTrace();
-            if (position >= 0 && position < mediaList.size()) {
-                postStatus(position, TransmissionType.FAIL, sent);
+            // After the loop, the receiver did not confirm the last file.
+            if (position >= 0 && !mediaList.isEmpty()) {
+                postStatus(Math.min(position, mediaList.size() - 1), TransmissionType.FAIL, sent);
             }
             finishSending(TransmissionType.FAIL);
         }
@@ -174,6 +193,8 @@ public class AppState {
             socket = new ServerSocket();
             socket.setReuseAddress(true);
             socket.bind(new InetSocketAddress(PORT));
+            // accept wakes up each second, so a closed NewActivity is seen soon
+            socket.setSoTimeout(1000);
             return socket;
         } catch (IOException e) {
             e.printStackTrace();
@@ -185,6 +206,30 @@ public class AppState {
             }
             return null;
         }
+    }
+
+    private static void closeServerSocket() {
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException ignored) {
+            }
+            serverSocket = null;
+        }
+    }
+
+    /**
+     * The file called name in folder, or when that is taken the first free "base (n).ext".
+     */
+    private static File freeFile(String folder, String name) {
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String suffix = dot > 0 ? name.substring(dot) : "";
+        File file = new File(folder, name);
+        for (int i = 1; file.exists(); i++) {
+            file = new File(folder, base + " (" + i + ")" + suffix);
+        }
+        return file;
     }
 
     /**
