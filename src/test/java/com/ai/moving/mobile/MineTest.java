@@ -214,6 +214,8 @@ public class MineTest {
         shadow.pushEntryToHistory("https://beian.miit.gov.cn/#/home");
         shadow.pushEntryToHistory("https://beian.miit.gov.cn/#/Integrated/index");
         View back = icp.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back);
+        // QMUI's own back icon is white on the white bar
+        assertEquals(R.mipmap.icon_black_back, shadowOf(((ImageView) back).getDrawable()).getCreatedFromResId());
         click(back);
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(icp.isFinishing());
