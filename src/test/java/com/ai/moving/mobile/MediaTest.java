@@ -2,7 +2,6 @@ package com.ai.moving.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,20 +126,17 @@ public class MediaTest {
             assertOpens(tool, i == 4 ? AllFileActivity.class : AllMediaActivity.class, i + 1);
         }
         int[] buttons = {R.id.ibTool1, R.id.ibTool2, R.id.ibTool3, R.id.ibTool4};
-        Class<?>[] opens = {AllFileActivity.class, AllMediaActivity.class, null, null};
+        Class<?>[] opens = {AllFileActivity.class, AllMediaActivity.class, AllMediaActivity.class, AllMediaActivity.class};
+        int[] types = {0, 4, 1, 2};
         for (int i = 0; i < 4; i++) {
             tool.findViewById(buttons[i]).performClick();
             UiTest.idle();
-            assertOpens(tool, opens[i], 4);
+            assertOpens(tool, opens[i], types[i]);
         }
     }
 
     private static void assertOpens(Activity from, Class<?> screen, int type) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (screen == null) {
-            assertNull(next);
-            return;
-        }
         assertEquals(screen.getName(), next.getComponent().getClassName());
         if (screen == AllMediaActivity.class) {
             assertEquals(type, next.getIntExtra("type", 0));
@@ -164,7 +160,7 @@ public class MediaTest {
 
     @Test
     public void archivesOnStorageAndZipExtraction() throws Exception {
-        File zip = file("Download/photos.zip", null);
+        File zip = file("Download/photos.v2.zip", null);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("a.txt"));
             out.write("hello".getBytes());
@@ -175,8 +171,8 @@ public class MediaTest {
         file("notes.txt", new byte[]{1, 2});
         file("photos.zip.txt", new byte[]{1, 2});
 
-        // .zip, .rar and .7z in any case, over one byte, anywhere on storage
-        AllMediaActivity archives = open(4, "photos.zip");
+        // .zip, .rar and .7z as the last suffix, in any case, over one byte, anywhere on storage
+        AllMediaActivity archives = open(4, "photos.v2.zip");
         assertEquals(3, ((RecyclerView) archives.findViewById(R.id.recycler_picker_media)).getAdapter().getItemCount());
 
         File documents = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "手机搬家");
@@ -187,10 +183,10 @@ public class MediaTest {
         }
         assertFalse(new File(documents, "old").exists() || new File(documents, "Deep").exists());
 
-        row(archives, "photos.zip").performClick();
+        row(archives, "photos.v2.zip").performClick();
         UiTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         UiTest.await(() -> "解压成功，请至全部文件列表中查看".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("hello", new String(Files.readAllBytes(new File(documents, "photos/a.txt").toPath())));
+        assertEquals("hello", new String(Files.readAllBytes(new File(documents, "photos.v2/a.txt").toPath())));
     }
 
     /** AllMediaActivity of this type, once its list (read on a worker thread) shows the text. */

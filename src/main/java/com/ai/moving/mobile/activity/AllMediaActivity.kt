@@ -159,9 +159,9 @@ class AllMediaActivity : BaseActivity() {
     }
 
     private fun isArchiveName(fileName: String): Boolean {
-        // The suffix starts at the first dot, so "a.tar.zip" yields ".tar.zip" and is not matched,
-        // while a name starting with a dot is never matched because pos must be above 0.
-        val pos = fileName.indexOf(".")
+        // The suffix starts at the last dot, so "app-1.2.zip" yields ".zip", while a name starting
+        // with a dot is never matched because pos must be above 0.
+        val pos = fileName.lastIndexOf(".")
         if (pos > 0) {
             val postfix = fileName.substring(pos)
             if (postfix.equals(".7z", ignoreCase = true)
@@ -195,14 +195,12 @@ class AllMediaActivity : BaseActivity() {
 
             // 解压得到文件夹
             val zipName = model.getName()
-            // The folder name is everything before the first dot, so "a.b.zip" extracts into "a"
-            // and gets ext ".b.zip", which is then refused.
-            val pos = zipName.indexOf(".")
+            // The folder name is everything before the last dot, so "a.b.zip" extracts into "a.b".
+            val pos = zipName.lastIndexOf(".")
             val dirName = zipName.substring(0, pos)
             val ext = model.getName().substring(pos)
-            // This comparison is case-sensitive, so "X.ZIP" is listed by isArchiveName but refused
-            // here.
-            if (ext != ".zip") {
+            // Any case of ".zip", as isArchiveName lists it.
+            if (!ext.equals(".zip", ignoreCase = true)) {
                 Toast.makeText(activity, "暂不支持此类型解压！", Toast.LENGTH_LONG).show()
                 return@addAction
             }

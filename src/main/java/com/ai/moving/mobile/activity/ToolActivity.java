@@ -131,17 +131,19 @@ public final class ToolActivity extends AdBaseActivity {
          public final void onGranted() {
             switch(ToolActivity.this.selectedType) {
             case 0:
+            case 7:
                AllMediaActivity.Companion.start(ToolActivity.this.activity, 1);
                break;
             case 1:
+            case 8:
                AllMediaActivity.Companion.start(ToolActivity.this.activity, 2);
                break;
             case 2:
                AllMediaActivity.Companion.start(ToolActivity.this.activity, 3);
                break;
             case 3:
-            // Types 3 and 6 open the same media list (4); 4 and 5 open the file browser; 7, 8 and
-            // -1 do nothing.
+            // Types 0 and 7 open the images (1), 1 and 8 the videos (2), 3 and 6 the archives (4);
+            // 4 and 5 open the file browser; -1 does nothing.
             case 6:
                AllMediaActivity.Companion.start(ToolActivity.this.activity, 4);
                break;
