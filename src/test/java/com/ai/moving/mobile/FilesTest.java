@@ -280,8 +280,9 @@ public class FilesTest {
         row(a, "pic.png").performClick();
         a.findViewById(R.id.iv_delete).performClick();
         idle();
-        tap(dialog(), "确定");
-        assertEquals("删除成功！", toast());
+        findText(dialog(), "确定").performClick(); // a worker deletes while the progress shows
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && findText(dialog(), "正在删除...") != null);
+        UiTest.await(() -> "删除成功！".equals(toast()), 10000);
         assertFalse(new File(root, "docs").exists() || new File(root, "pic.png").exists() || names(a).contains("docs"));
         tap(decor(a), "选择");
         tap(decor(a), "取消");

@@ -138,6 +138,8 @@ class AllFileActivity : BaseActivity() {
 
     private fun initFileList() {
         mCurrentFile = File(rootPath)
+        findViewById<TextView>(R.id.tv_home_folder).text = rootPath
+        mPositions.clear()
         adapter = HomeFileAdapter(getCurrentFileList())
         adapter.setOnFileActionListener(object : HomeFileAdapter.OnFileActionListener {
             override fun onFileClick(model: HomeFileModel, index: Int) {
@@ -250,8 +252,8 @@ class AllFileActivity : BaseActivity() {
                 // suffix, next to it: "/x/a.zip" goes to "/x/a".
                 val sName = name.substring(0, dotIndex)
                 val targetSuffix = model.fileName.substring(dotIndex)
-                // Only a lowercase ".zip" suffix is accepted, so "A.ZIP" is refused.
-                if (targetSuffix != ".zip") {
+                // Any case of ".zip", as setFlagAndIcon marks it.
+                if (!targetSuffix.equals(".zip", ignoreCase = true)) {
                     Toast.makeText(activity, "暂不支持此类型解压！", Toast.LENGTH_LONG).show()
                     return
                 }
@@ -465,27 +467,36 @@ class AllFileActivity : BaseActivity() {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
                     showProgress("正在删除...")
-                    var res = true
-                    // The loop stops at the first failed delete. Items already removed stay
-                    // removed, and the toast reports partial failure. Check mode ends only if
-                    // every item was deleted.
-                    for (item in checkModels) {
-                        res = if (item.file.isFile) {
-                            FileUtils.deleteFile(item.file.absolutePath)
-                        } else {
-                            FileUtils.deleteDir(item.file.absolutePath)
+                    // The deletes run on a worker thread so the progress dialog shows; the list
+                    // and dialogs are updated on the UI thread.
+                    Thread {
+                        var res = true
+                        // The loop stops at the first failed delete. Items already removed stay
+                        // removed, and the toast reports partial failure. Check mode ends only if
+                        // every item was deleted. It walks a copy, as the selection lives on the
+                        // UI thread.
+                        for (item in checkModels.toList()) {
+                            res = if (item.file.isFile) {
+                                FileUtils.deleteFile(item.file.absolutePath)
+                            } else {
+                                FileUtils.deleteDir(item.file.absolutePath)
+                            }
+                            if (!res) break
+                            runOnUiThread {
+                                adapter.remove(item)
+                                refreshEmptyState()
+                            }
                         }
-                        if (!res) break
-                        adapter.remove(item)
-                        refreshEmptyState()
-                    }
-                    if (res) {
-                        Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show()
-                        findViewById<TextView>(R.id.tv_home_check).callOnClick()
-                    } else {
-                        Toast.makeText(activity, "删除失败（部分或全部）！", Toast.LENGTH_LONG).show()
-                    }
-                    hideProgress()
+                        runOnUiThread {
+                            if (res) {
+                                Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show()
+                                findViewById<TextView>(R.id.tv_home_check).callOnClick()
+                            } else {
+                                Toast.makeText(activity, "删除失败（部分或全部）！", Toast.LENGTH_LONG).show()
+                            }
+                            hideProgress()
+                        }
+                    }.start()
 
                 }
             })
