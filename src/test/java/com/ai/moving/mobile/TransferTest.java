@@ -46,6 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -233,6 +234,10 @@ public class TransferTest {
         callback.setAccessible(true);
         ((CameraScan.OnScanResultCallback) callback.get(cameraScan.get(scanner))).onScanResultCallback(new Result(text, null, null, BarcodeFormat.QR_CODE));
         UiTest.idle();
+        // CameraX settles on no camera only while the clock runs; then onDestroy's release returns
+        Field provider = DefaultCameraScan.class.getDeclaredField("mCameraProviderFuture");
+        provider.setAccessible(true);
+        UiTest.await(((Future<?>) provider.get(cameraScan.get(scanner)))::isDone, 20000);
     }
 
     private static boolean listening() {

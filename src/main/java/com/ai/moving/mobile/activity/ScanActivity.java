@@ -149,6 +149,15 @@ public final class ScanActivity extends AdBaseActivity {
 
    }
 
+   @Override
+   protected void onDestroy() {
+      // The scanner holds the camera and its analysis worker until released.
+      if (this.cameraScan != null) {
+         this.cameraScan.release();
+      }
+      super.onDestroy();
+   }
+
    // Looks up views by id once and caches them.
    public View _$_findCachedViewById(int id) {
       if (this.viewCache == null) {
