@@ -27,7 +27,9 @@ public class TransmissionAdapter extends BaseQuickAdapter<MediaModel, BaseViewHo
         Glide.with(getContext()).load(data.getPath()).into(imageView);
 
         ProgressBar pb_item = helper.getView(R.id.pb_item);
-        pb_item.setMax((int) data.getSize());
+        // The bar counts KB (a started one for the maximum), so a file over 2 GB still fits in its
+        // int range.
+        pb_item.setMax((int) ((data.getSize() + 1023) / 1024));
         TextView tv_item1 = helper.getView(R.id.tv_item1);
         TextView tv_item2 = helper.getView(R.id.tv_item2);
         // 根据状态进行设置
@@ -37,7 +39,7 @@ public class TransmissionAdapter extends BaseQuickAdapter<MediaModel, BaseViewHo
                 case SENDING:
                 case PROGRESS:
                     tv_item1.setText(R.string.transmission2);
-                    pb_item.setProgress(statusModel.getProgress());
+                    pb_item.setProgress((int) (statusModel.getProgress() / 1024));
                     tv_item2.setText(FileUtils.formatFileSize(statusModel.getProgress()));
                     break;
                 case SUCCESS:
@@ -47,7 +49,7 @@ public class TransmissionAdapter extends BaseQuickAdapter<MediaModel, BaseViewHo
                     break;
                 default:
                     tv_item1.setText(R.string.transmission4);
-                    pb_item.setProgress(statusModel.getProgress());
+                    pb_item.setProgress((int) (statusModel.getProgress() / 1024));
                     tv_item2.setText(FileUtils.formatFileSize(statusModel.getProgress()));
                     break;
             }

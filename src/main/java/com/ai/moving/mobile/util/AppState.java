@@ -268,7 +268,7 @@ public class AppState {
     }
 
     private static void postStatus(int position, TransmissionType type, long progress) {
-        transmissionStatuses.put(position, new TransmissionStatusModel(position, type, (int) progress));
+        transmissionStatuses.put(position, new TransmissionStatusModel(position, type, progress));
         EventBus.getDefault().post(new SendFileEvent(position, type));
     }
 

@@ -17,7 +17,7 @@ public class TransmissionStatusModel {
     /**
      * progress of current file
      */
-    private       int            progress;
+    private       long           progress;
 
     /**
      * Progress keeps its default of 0, which suits SENDING, SUCCESS and FAIL.
@@ -30,7 +30,7 @@ public class TransmissionStatusModel {
     /**
      * Use this form for PROGRESS updates; the other constructor leaves progress at 0.
      */
-    public TransmissionStatusModel(int position, TransmissionType type, int progress) {
+    public TransmissionStatusModel(int position, TransmissionType type, long progress) {
         this.position = position;
         this.type = type;
         this.progress = progress;
@@ -40,7 +40,7 @@ public class TransmissionStatusModel {
         return position;
     }
 
-    public int getProgress() {
+    public long getProgress() {
         return progress;
     }
 
