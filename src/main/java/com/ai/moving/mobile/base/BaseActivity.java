@@ -27,7 +27,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     }
 
     protected void showLoadingDialog(String tips) {
-        loadingDialog = null;
+        dismissLoadingDialog();
         QMUITipDialog.Builder loadDialogBuilder = new QMUITipDialog.Builder(this);
         loadDialogBuilder.setIconType(1);
         loadDialogBuilder.setTipWord(tips);
