@@ -50,7 +50,7 @@ public final class PicCompressActivity extends AdBaseActivity {
             String path = app.getPicturesPath() + "/" + FileUtils.generateFileName() + ".jpg";
             // This runs off the main thread so decoding and encoding a large bitmap does not block
             // the UI while the loading dialog shows.
-            ImageUtils.compressImage(PicCompressActivity.this.picPath, PicCompressActivity.this.compressRatio, PicCompressActivity.this.format, PicCompressActivity.this.quality, path);
+            final String out = ImageUtils.compressImage(PicCompressActivity.this.picPath, PicCompressActivity.this.compressRatio, PicCompressActivity.this.format, PicCompressActivity.this.quality, path);
             // The gallery refresh is made before the UI callback, so the file is registered before
             // the activity finishes.
             MediaUtils.refreshGallery(PicCompressActivity.this, path);
@@ -59,7 +59,7 @@ public final class PicCompressActivity extends AdBaseActivity {
                @Override
                public final void run() {
                   PicCompressActivity.this.dismissLoadingDialog();
-                  Toast.makeText(PicCompressActivity.this, "压缩完成~", 0).show();
+                  Toast.makeText(PicCompressActivity.this, out != null ? "压缩完成~" : "压缩失败！", 0).show();
                   PicCompressActivity.this.finish();
                }
             });

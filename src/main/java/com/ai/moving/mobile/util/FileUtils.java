@@ -105,6 +105,7 @@ public class FileUtils {
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
                 size = fis.available();
+                fis.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

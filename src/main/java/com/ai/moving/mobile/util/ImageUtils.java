@@ -18,6 +18,7 @@ public class ImageUtils {
      * @param format  压缩格式，jpg png
      * @param quality 压缩质量，0-100
      * @param outPath 压缩后输出路径
+     * @return 输出路径，写入失败时为 null
      **/
     public static String compressImage(String srcPath, float scale, Bitmap.CompressFormat format, int quality, String outPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
@@ -27,13 +28,13 @@ public class ImageUtils {
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         newBitmap.compress(format, quality, baos);
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(outPath));
+        try (FileOutputStream fos = new FileOutputStream(new File(outPath))) {
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return outPath;
     }

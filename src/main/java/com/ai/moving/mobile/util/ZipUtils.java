@@ -24,8 +24,7 @@ public class ZipUtils {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        try {
-            ZipFile zipFile = new ZipFile(src);
+        try (ZipFile zipFile = new ZipFile(src)) {
             Enumeration<ZipEntry> emu = zipFile.getEntries();
             while (emu.hasMoreElements()) {
                 ZipEntry entry = emu.nextElement();
@@ -90,13 +89,14 @@ public class ZipUtils {
         if (!srcFile.isDirectory()) {
             byte[] buf = new byte[1024 * 1024];
             int len;
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile), 1024 * 1024);
-            ZipEntry entry = new ZipEntry(fileName);
-            zos.putNextEntry(entry);
-            while ((len = bis.read(buf)) != -1) {
-                zos.write(buf, 0, len);
+            try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile), 1024 * 1024)) {
+                ZipEntry entry = new ZipEntry(fileName);
+                zos.putNextEntry(entry);
+                while ((len = bis.read(buf)) != -1) {
+                    zos.write(buf, 0, len);
+                }
+                bis.close();
             }
-            bis.close();
             zos.flush();
             zos.closeEntry();
         } else {
@@ -111,8 +111,7 @@ public class ZipUtils {
     }
 
     public static boolean zipFiles(Collection<File> resFileList, File zipFile) {
-        try {
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024 * 1024));
+        try (ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024 * 1024))) {
             for (File srcFile : resFileList) {
                 addToZip(srcFile, zos, "");
             }
