@@ -468,14 +468,15 @@ class AllFileActivity : BaseActivity() {
                     dialog.dismiss()
                     showProgress("正在删除...")
                     // The deletes run on a worker thread so the progress dialog shows; the list
-                    // and dialogs are updated on the UI thread.
+                    // and dialogs are updated on the UI thread. The worker walks a copy taken
+                    // here, as the selection lives on the UI thread.
+                    val items = checkModels.toList()
                     Thread {
                         var res = true
                         // The loop stops at the first failed delete. Items already removed stay
                         // removed, and the toast reports partial failure. Check mode ends only if
-                        // every item was deleted. It walks a copy, as the selection lives on the
-                        // UI thread.
-                        for (item in checkModels.toList()) {
+                        // every item was deleted.
+                        for (item in items) {
                             res = if (item.file.isFile) {
                                 FileUtils.deleteFile(item.file.absolutePath)
                             } else {
