@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import choajd.vjiad.vjaddp.R;
 
-import com.ai.moving.mobile.ViewIds;
 import com.ai.moving.mobile.entity.trans.ReceiveFileEvent;
 import com.ai.moving.mobile.util.AppState;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
@@ -75,14 +74,14 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
         this.refreshIpQrCode();
         this.startPollingThread();
         if (AppState.waitingState == 1) {
-            if (((ScrollView) this.findCachedView(ViewIds.sl_waiting_connection)).getVisibility() != View.VISIBLE) {
-                ((LinearLayout) this.findCachedView(ViewIds.ll_waiting_connection)).setVisibility(View.GONE);
-                ((ScrollView) this.findCachedView(ViewIds.sl_waiting_connection)).setVisibility(View.VISIBLE);
-                ((TextView) this.findCachedView(ViewIds.tv_waiting_connection)).setText(AppState.ipHint);
-                ((TextView) this.findCachedView(ViewIds.tv_waiting_connection)).post(new Runnable() {
+            if (((ScrollView) this.findCachedView(R.id.sl_waiting_connection)).getVisibility() != View.VISIBLE) {
+                ((LinearLayout) this.findCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
+                ((ScrollView) this.findCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
+                ((TextView) this.findCachedView(R.id.tv_waiting_connection)).setText(AppState.ipHint);
+                ((TextView) this.findCachedView(R.id.tv_waiting_connection)).post(new Runnable() {
                     @Override
                     public final void run() {
-                        ((ScrollView) NewActivity.this.findCachedView(ViewIds.sl_waiting_connection))
+                        ((ScrollView) NewActivity.this.findCachedView(R.id.sl_waiting_connection))
                                 .fullScroll(View.FOCUS_DOWN);
                     }
                 });
@@ -136,7 +135,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
         String ip = "" + (ipAddress & 255) + '.' + (ipAddress >> 8 & 255) + '.' + (ipAddress >> 16 & 255) + '.'
                 + (ipAddress >> 24 & 255);
         System.out.println("WaitingConnection: " + ip);
-        ((ImageView) this.findCachedView(ViewIds.iv_qrcode))
+        ((ImageView) this.findCachedView(R.id.iv_qrcode))
                 .setImageBitmap(com.king.zxing.util.CodeUtils.createQRCode(ip, 800, ContextCompat.getColor(this, R.color.colorPrimary)));
         // The flag stops repeated connectivity broadcasts from stacking hint dialogs. It is
         // cleared only when the dialog is dismissed.
@@ -167,14 +166,14 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
     protected void initViews() {
         AppState.destroyed = false;
         EventBus.getDefault().register(this);
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).setTitle("数据接收");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(R.id.top_bar)).setTitle("数据接收");
+        ((QMUITopBarLayout) this.findCachedView(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((QMUIAlphaTextView) this.findCachedView(ViewIds.tv_start_receive)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) this.findCachedView(R.id.tv_start_receive)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Continues directly if either storage permission is held, and otherwise asks for
@@ -224,16 +223,16 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
             threadMode = ThreadMode.MAIN
     )
     public final void doReceiveFileEvent(ReceiveFileEvent event) {
-        if (((ScrollView) this.findCachedView(ViewIds.sl_waiting_connection)).getVisibility() != View.VISIBLE) {
-            ((LinearLayout) this.findCachedView(ViewIds.ll_waiting_connection)).setVisibility(View.GONE);
-            ((ScrollView) this.findCachedView(ViewIds.sl_waiting_connection)).setVisibility(View.VISIBLE);
-            ((TextView) this.findCachedView(ViewIds.tv_waiting_connection)).setText("");
+        if (((ScrollView) this.findCachedView(R.id.sl_waiting_connection)).getVisibility() != View.VISIBLE) {
+            ((LinearLayout) this.findCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
+            ((ScrollView) this.findCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
+            ((TextView) this.findCachedView(R.id.tv_waiting_connection)).setText("");
         }
-        ((TextView) this.findCachedView(ViewIds.tv_waiting_connection)).append(event.getInfo());
-        ((TextView) this.findCachedView(ViewIds.tv_waiting_connection)).post(new Runnable() {
+        ((TextView) this.findCachedView(R.id.tv_waiting_connection)).append(event.getInfo());
+        ((TextView) this.findCachedView(R.id.tv_waiting_connection)).post(new Runnable() {
             @Override
             public final void run() {
-                ((ScrollView) NewActivity.this.findCachedView(ViewIds.sl_waiting_connection))
+                ((ScrollView) NewActivity.this.findCachedView(R.id.sl_waiting_connection))
                         .fullScroll(View.FOCUS_DOWN);
             }
         });

@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import choajd.vjiad.vjaddp.R
-import com.ai.moving.mobile.ViewIds
 import com.ai.moving.mobile.base.BaseActivity
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -38,7 +37,7 @@ class OldActivity : BaseActivity() {
     private val selectedFiles = ArrayList<MediaModel>()
 
     override fun initViews() {
-        val topbar = findViewById<QMUITopBarLayout>(ViewIds.topbar)
+        val topbar = findViewById<QMUITopBarLayout>(R.id.topbar)
         topbar.setTitle("选择数据")
         topbar.addLeftBackImageButton().setOnClickListener {
             finish()
@@ -95,7 +94,7 @@ class OldActivity : BaseActivity() {
             }
         })
 
-        findViewById<QMUIAlphaImageButton>(ViewIds.btn_image).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.btn_image).setOnClickListener {
             pickMediaLauncher?.launch(MediaPickerParameter().apply {
                 image()
                 // A single pick returns at most 50 items.
@@ -104,7 +103,7 @@ class OldActivity : BaseActivity() {
             })
         }
 
-        findViewById<QMUIAlphaImageButton>(ViewIds.btn_video).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.btn_video).setOnClickListener {
             pickMediaLauncher?.launch(MediaPickerParameter().apply {
                 video()
                 maxCount(50)
@@ -112,7 +111,7 @@ class OldActivity : BaseActivity() {
             })
         }
 
-        findViewById<QMUIAlphaImageButton>(ViewIds.btn_contact).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.btn_contact).setOnClickListener {
             pickMediaLauncher?.launch(MediaPickerParameter().apply {
                 contact()
                 maxCount(50)

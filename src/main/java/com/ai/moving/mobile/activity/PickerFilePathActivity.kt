@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import choajd.vjiad.vjaddp.R
-import com.ai.moving.mobile.ViewIds
 import com.ai.moving.mobile.adapter.FilePathAdapter
 import com.ai.moving.mobile.base.BaseActivity
 import com.ai.moving.mobile.entity.HomeFileModel
@@ -34,7 +33,7 @@ class PickerFilePathActivity:BaseActivity() {
      */
     private val positions:LinkedList<Int> = LinkedList()
     override fun initViews() {
-        val topbar = findViewById<QMUITopBarLayout>(ViewIds.topbar)
+        val topbar = findViewById<QMUITopBarLayout>(R.id.topbar)
         topbar.setTitle("选择目录")
         topbar.addLeftBackImageButton().setOnClickListener {
             finish()
@@ -49,18 +48,18 @@ class PickerFilePathActivity:BaseActivity() {
             finish()
         }
 
-        findViewById<TextView>(ViewIds.tv_picker_file_folder).text=rootPath
+        findViewById<TextView>(R.id.tv_picker_file_folder).text=rootPath
         currentFile=File(rootPath)
         fileAdapter = FilePathAdapter(buildFileList())
         fileAdapter.setOnItemClickListener { _, _, position ->
             val file = fileAdapter.data[position]
             positions.addLast(position)
-            findViewById<TextView>(ViewIds.tv_picker_file_folder).text = "返回上一级\n"+file.folderPath
+            findViewById<TextView>(R.id.tv_picker_file_folder).text = "返回上一级\n"+file.folderPath
             currentFile = file.file
             fileAdapter.setList(buildFileList())
             updateEmptyView()
         }
-        findViewById<RecyclerView>(ViewIds.recycler_picker_file_path).apply {
+        findViewById<RecyclerView>(R.id.recycler_picker_file_path).apply {
             layoutManager=LinearLayoutManager(this@PickerFilePathActivity)
             adapter=fileAdapter
         }
@@ -99,9 +98,9 @@ class PickerFilePathActivity:BaseActivity() {
     private fun updateEmptyView() {
         val isEmpty = fileAdapter.itemCount == 0
         if (!isEmpty) {
-            findViewById<RecyclerView>(ViewIds.recycler_picker_file_path).scrollToPosition(0)
+            findViewById<RecyclerView>(R.id.recycler_picker_file_path).scrollToPosition(0)
         }
-        findViewById<TextView>(ViewIds.tv_picker_file_empty).visibility = if (isEmpty) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_picker_file_empty).visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
     private fun sortFiles(fileList: List<HomeFileModel>): List<HomeFileModel> {
@@ -122,14 +121,14 @@ class PickerFilePathActivity:BaseActivity() {
             // Parent comes from cutting the last "/" segment: rootPath + "/A/B" becomes rootPath +
             // "/A".
             val name = path.substring(0,index)
-            findViewById<TextView>(ViewIds.tv_picker_file_folder).text = if(name==rootPath) rootPath else "返回上一级\n$name"
+            findViewById<TextView>(R.id.tv_picker_file_folder).text = if(name==rootPath) rootPath else "返回上一级\n$name"
 
             currentFile=File(name)
             fileAdapter.setList(buildFileList())
             updateEmptyView()
             // Must follow updateEmptyView, which scrolls to the top, so this restore wins.
             if(positions.size>0){
-                findViewById<RecyclerView>(ViewIds.recycler_picker_file_path).scrollToPosition(positions.last())
+                findViewById<RecyclerView>(R.id.recycler_picker_file_path).scrollToPosition(positions.last())
                 positions.removeLast()
             }
             true

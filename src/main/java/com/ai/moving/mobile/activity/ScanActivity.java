@@ -9,7 +9,6 @@ import androidx.camera.view.PreviewView;
 
 import choajd.vjiad.vjaddp.R;
 
-import com.ai.moving.mobile.ViewIds;
 import com.ai.moving.mobile.ad.AdBaseActivity;
 import com.google.zxing.Result;
 import com.king.zxing.CameraScan;
@@ -39,8 +38,8 @@ public final class ScanActivity extends AdBaseActivity {
     * it.
     */
    private final void startCamera() {
-       ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).hide();
-       CameraScan scan = new DefaultCameraScan(this, (PreviewView) this._$_findCachedViewById(ViewIds.previewView));
+       ((QMUIEmptyView) this._$_findCachedViewById(R.id.emptyView)).hide();
+       CameraScan scan = new DefaultCameraScan(this, (PreviewView) this._$_findCachedViewById(R.id.previewView));
        this.cameraScan = scan;
        if (scan != null) {
            scan.setOnScanResultCallback(new CameraScan.OnScanResultCallback() {
@@ -110,7 +109,7 @@ public final class ScanActivity extends AdBaseActivity {
 
    @Override
    protected void initViews() {
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ScanActivity.this.finish();
@@ -122,7 +121,7 @@ public final class ScanActivity extends AdBaseActivity {
       if (i0.f(this, "android.permission.CAMERA")) {
          this.startCamera();
       } else {
-          ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).show(false, "", "未授予相机权限，无法使用", "去授权", new View.OnClickListener() {
+          ((QMUIEmptyView) this._$_findCachedViewById(R.id.emptyView)).show(false, "", "未授予相机权限，无法使用", "去授权", new View.OnClickListener() {
               @Override
               public final void onClick(View view) {
                   PermissionUtils.request(ScanActivity.this, "相机扫码", new PermissionUtils.Callback() {
@@ -135,7 +134,7 @@ public final class ScanActivity extends AdBaseActivity {
           });
       }
 
-      this.showBanner((FrameLayout)this._$_findCachedViewById(ViewIds.bannerView), (FrameLayout)this._$_findCachedViewById(ViewIds.bannerView2));
+      this.showBanner((FrameLayout)this._$_findCachedViewById(R.id.bannerView), (FrameLayout)this._$_findCachedViewById(R.id.bannerView2));
    }
 
    @Override

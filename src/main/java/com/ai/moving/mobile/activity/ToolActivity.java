@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import choajd.vjiad.vjaddp.R;
 
-import com.ai.moving.mobile.ViewIds;
 import com.ai.moving.mobile.ad.AdManager;
 import com.ai.moving.mobile.ad.AppConfig;
 import com.ai.moving.mobile.ad.AdBaseActivity;
@@ -58,33 +57,33 @@ public final class ToolActivity extends AdBaseActivity {
             ToolActivity.this.showInterstitialAd();
          }
       });
-      RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage);
+      RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rvFileManage);
       recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
-      ((RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage)).addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
-      recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.rvFileManage);
+      ((RecyclerView)this._$_findCachedViewById(R.id.rvFileManage)).addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
+      recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rvFileManage);
       recyclerView.setAdapter(adapter);
-      ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool1)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.ibTool1)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 5;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool2)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.ibTool2)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 6;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool3)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.ibTool3)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 7;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.ibTool4)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.ibTool4)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 8;
@@ -103,7 +102,7 @@ public final class ToolActivity extends AdBaseActivity {
             manager.show(false);
          }
 
-         this.showBanner((FrameLayout)this._$_findCachedViewById(ViewIds.bannerView), (ViewGroup)this.findViewById(R.id.bannerView2));
+         this.showBanner((FrameLayout)this._$_findCachedViewById(R.id.bannerView), (ViewGroup)this.findViewById(R.id.bannerView2));
       }
 
    }
@@ -117,7 +116,7 @@ public final class ToolActivity extends AdBaseActivity {
    protected void initViews() {
       this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
       this.setupBanner();
-      ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftTextButton("首页", R.id.qmui_topbar_item_left_back);
+      ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addLeftTextButton("首页", R.id.qmui_topbar_item_left_back);
       this.setupViews();
    }
 
