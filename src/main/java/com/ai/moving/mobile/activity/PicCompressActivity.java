@@ -73,14 +73,14 @@ public final class PicCompressActivity extends AdBaseActivity {
 
    @Override
    protected void initViews() {
-      ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBarLayout)).setTitle("图片压缩");
-      ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBarLayout)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBarLayout)).setTitle("图片压缩");
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBarLayout)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PicCompressActivity.this.finish();
          }
       });
-      ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBarLayout)).addRightImageButton(R.mipmap.ic_complete, R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBarLayout)).addRightImageButton(R.mipmap.ic_complete, R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PicCompressActivity.this.compressImage();
@@ -91,16 +91,16 @@ public final class PicCompressActivity extends AdBaseActivity {
       String extra = this.getIntent().getStringExtra("picPath");
       Objects.requireNonNull(extra);
       this.picPath = extra;
-      Glide.with(this).load(this.picPath).into((ImageView)this._$_findCachedViewById(R.id.ivPicture));
-      this.showBanner((FrameLayout)this._$_findCachedViewById(R.id.bannerView), (FrameLayout)this._$_findCachedViewById(R.id.bannerView2));
-      ((SeekBar)this._$_findCachedViewById(R.id.sbPixel)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      Glide.with(this).load(this.picPath).into((ImageView)this.findCachedView(R.id.ivPicture));
+      this.showBanner((FrameLayout)this.findCachedView(R.id.bannerView), (FrameLayout)this.findCachedView(R.id.bannerView2));
+      ((SeekBar)this.findCachedView(R.id.sbPixel)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
          public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             // The bar's progress is shifted by 10 so the lowest scale is 10%, never 0; progress 40
             // gives 50% and a ratio of 0.5.
             int percent = progress + 10;
             PicCompressActivity.this.compressRatio = (float)percent / 100.0F;
-            TextView pixelView = (TextView)PicCompressActivity.this._$_findCachedViewById(R.id.tv_pixel);
+            TextView pixelView = (TextView)PicCompressActivity.this.findCachedView(R.id.tv_pixel);
             StringBuilder sb = new StringBuilder();
             sb.append(percent);
             sb.append('%');
@@ -115,13 +115,13 @@ public final class PicCompressActivity extends AdBaseActivity {
          public void onStopTrackingTouch(SeekBar bar) {
          }
       });
-      ((SeekBar)this._$_findCachedViewById(R.id.sbQuality)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      ((SeekBar)this.findCachedView(R.id.sbQuality)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
          public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             // Quality uses the same +10 shift, so progress 0 gives quality 10; the value goes to
             // the compress call as a percent.
             PicCompressActivity.this.quality = progress + 10;
-            TextView qualityView = (TextView)PicCompressActivity.this._$_findCachedViewById(R.id.tv_quality);
+            TextView qualityView = (TextView)PicCompressActivity.this.findCachedView(R.id.tv_quality);
             qualityView.setText(PicCompressActivity.this.quality + "%");
          }
 
@@ -136,7 +136,7 @@ public final class PicCompressActivity extends AdBaseActivity {
    }
 
    // Looks up views by id once and caches them.
-   public View _$_findCachedViewById(int id) {
+   public View findCachedView(int id) {
       // The cache is created lazily; a missing id is cached as null and is looked up again on
       // every later call.
       if (this.viewCache == null) {

@@ -38,8 +38,8 @@ public final class ScanActivity extends AdBaseActivity {
     * it.
     */
    private final void startCamera() {
-       ((QMUIEmptyView) this._$_findCachedViewById(R.id.emptyView)).hide();
-       CameraScan scan = new DefaultCameraScan(this, (PreviewView) this._$_findCachedViewById(R.id.previewView));
+       ((QMUIEmptyView) this.findCachedView(R.id.emptyView)).hide();
+       CameraScan scan = new DefaultCameraScan(this, (PreviewView) this.findCachedView(R.id.previewView));
        this.cameraScan = scan;
        if (scan != null) {
            scan.setOnScanResultCallback(new CameraScan.OnScanResultCallback() {
@@ -109,7 +109,7 @@ public final class ScanActivity extends AdBaseActivity {
 
    @Override
    protected void initViews() {
-      ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ScanActivity.this.finish();
@@ -121,7 +121,7 @@ public final class ScanActivity extends AdBaseActivity {
       if (i0.f(this, "android.permission.CAMERA")) {
          this.startCamera();
       } else {
-          ((QMUIEmptyView) this._$_findCachedViewById(R.id.emptyView)).show(false, "", "未授予相机权限，无法使用", "去授权", new View.OnClickListener() {
+          ((QMUIEmptyView) this.findCachedView(R.id.emptyView)).show(false, "", "未授予相机权限，无法使用", "去授权", new View.OnClickListener() {
               @Override
               public final void onClick(View view) {
                   PermissionUtils.request(ScanActivity.this, "相机扫码", new PermissionUtils.Callback() {
@@ -134,7 +134,7 @@ public final class ScanActivity extends AdBaseActivity {
           });
       }
 
-      this.showBanner((FrameLayout)this._$_findCachedViewById(R.id.bannerView), (FrameLayout)this._$_findCachedViewById(R.id.bannerView2));
+      this.showBanner((FrameLayout)this.findCachedView(R.id.bannerView), (FrameLayout)this.findCachedView(R.id.bannerView2));
    }
 
    @Override
@@ -158,7 +158,7 @@ public final class ScanActivity extends AdBaseActivity {
    }
 
    // Looks up views by id once and caches them.
-   public View _$_findCachedViewById(int id) {
+   public View findCachedView(int id) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }

@@ -57,33 +57,33 @@ public final class ToolActivity extends AdBaseActivity {
             ToolActivity.this.showInterstitialAd();
          }
       });
-      RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rvFileManage);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rvFileManage);
       recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
-      ((RecyclerView)this._$_findCachedViewById(R.id.rvFileManage)).addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
-      recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rvFileManage);
+      ((RecyclerView)this.findCachedView(R.id.rvFileManage)).addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
+      recyclerView = (RecyclerView)this.findCachedView(R.id.rvFileManage);
       recyclerView.setAdapter(adapter);
-      ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.ibTool1)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.ibTool1)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 5;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.ibTool2)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.ibTool2)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 6;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.ibTool3)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.ibTool3)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 7;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this._$_findCachedViewById(R.id.ibTool4)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.ibTool4)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 8;
@@ -102,7 +102,7 @@ public final class ToolActivity extends AdBaseActivity {
             manager.show(false);
          }
 
-         this.showBanner((FrameLayout)this._$_findCachedViewById(R.id.bannerView), (ViewGroup)this.findViewById(R.id.bannerView2));
+         this.showBanner((FrameLayout)this.findCachedView(R.id.bannerView), (ViewGroup)this.findViewById(R.id.bannerView2));
       }
 
    }
@@ -116,7 +116,7 @@ public final class ToolActivity extends AdBaseActivity {
    protected void initViews() {
       this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
       this.setupBanner();
-      ((QMUITopBarLayout)this._$_findCachedViewById(R.id.topBar)).addLeftTextButton("首页", R.id.qmui_topbar_item_left_back);
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).addLeftTextButton("首页", R.id.qmui_topbar_item_left_back);
       this.setupViews();
    }
 
@@ -158,7 +158,7 @@ public final class ToolActivity extends AdBaseActivity {
    }
 
    // Looks up views by id once and caches them.
-   public View _$_findCachedViewById(int id) {
+   public View findCachedView(int id) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }
