@@ -8,7 +8,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import choajd.vjiad.vjaddp.R;
 
 import com.ai.moving.mobile.entity.trans.ReceiveFileEvent;
 import com.ai.moving.mobile.util.AppState;
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -74,11 +72,11 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
         this.refreshIpQrCode();
         this.startPollingThread();
         if (AppState.waitingState == 1) {
-            if (((ScrollView) this.findCachedView(R.id.sl_waiting_connection)).getVisibility() != View.VISIBLE) {
-                ((LinearLayout) this.findCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
-                ((ScrollView) this.findCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
+            if (this.findCachedView(R.id.sl_waiting_connection).getVisibility() != View.VISIBLE) {
+                this.findCachedView(R.id.ll_waiting_connection).setVisibility(View.GONE);
+                this.findCachedView(R.id.sl_waiting_connection).setVisibility(View.VISIBLE);
                 ((TextView) this.findCachedView(R.id.tv_waiting_connection)).setText(AppState.ipHint);
-                ((TextView) this.findCachedView(R.id.tv_waiting_connection)).post(new Runnable() {
+                this.findCachedView(R.id.tv_waiting_connection).post(new Runnable() {
                     @Override
                     public final void run() {
                         ((ScrollView) NewActivity.this.findCachedView(R.id.sl_waiting_connection))
@@ -173,7 +171,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
                 finish();
             }
         });
-        ((QMUIAlphaTextView) this.findCachedView(R.id.tv_start_receive)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(R.id.tv_start_receive).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Continues directly if either storage permission is held, and otherwise asks for
@@ -223,13 +221,13 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
             threadMode = ThreadMode.MAIN
     )
     public final void doReceiveFileEvent(ReceiveFileEvent event) {
-        if (((ScrollView) this.findCachedView(R.id.sl_waiting_connection)).getVisibility() != View.VISIBLE) {
-            ((LinearLayout) this.findCachedView(R.id.ll_waiting_connection)).setVisibility(View.GONE);
-            ((ScrollView) this.findCachedView(R.id.sl_waiting_connection)).setVisibility(View.VISIBLE);
+        if (this.findCachedView(R.id.sl_waiting_connection).getVisibility() != View.VISIBLE) {
+            this.findCachedView(R.id.ll_waiting_connection).setVisibility(View.GONE);
+            this.findCachedView(R.id.sl_waiting_connection).setVisibility(View.VISIBLE);
             ((TextView) this.findCachedView(R.id.tv_waiting_connection)).setText("");
         }
         ((TextView) this.findCachedView(R.id.tv_waiting_connection)).append(event.getInfo());
-        ((TextView) this.findCachedView(R.id.tv_waiting_connection)).post(new Runnable() {
+        this.findCachedView(R.id.tv_waiting_connection).post(new Runnable() {
             @Override
             public final void run() {
                 ((ScrollView) NewActivity.this.findCachedView(R.id.sl_waiting_connection))

@@ -1,7 +1,6 @@
 package com.ai.moving.mobile.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -16,7 +15,6 @@ import com.ai.moving.mobile.adapter.HomeIconAdapter;
 import com.ai.moving.mobile.util.decoration.GridSpacingItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
@@ -59,31 +57,30 @@ public final class ToolActivity extends AdBaseActivity {
       });
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rvFileManage);
       recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
-      ((RecyclerView)this.findCachedView(R.id.rvFileManage)).addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
-      recyclerView = (RecyclerView)this.findCachedView(R.id.rvFileManage);
+      recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
       recyclerView.setAdapter(adapter);
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.ibTool1)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.ibTool1).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 5;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.ibTool2)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.ibTool2).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 6;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.ibTool3)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.ibTool3).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 7;
             ToolActivity.this.showInterstitialAd();
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.ibTool4)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.ibTool4).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ToolActivity.this.selectedType = 8;
@@ -102,7 +99,7 @@ public final class ToolActivity extends AdBaseActivity {
             manager.show(false);
          }
 
-         this.showBanner((FrameLayout)this.findCachedView(R.id.bannerView), (ViewGroup)this.findViewById(R.id.bannerView2));
+         this.showBanner((FrameLayout)this.findCachedView(R.id.bannerView), this.findViewById(R.id.bannerView2));
       }
 
    }
