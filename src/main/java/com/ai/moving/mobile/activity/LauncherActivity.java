@@ -37,8 +37,8 @@ import io.reactivex.observers.DisposableObserver;
 
 import java.util.Map;
 
-import k.f.i.o;
-import k.f.i.q;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Splash screen: fetches remote config, decides whether ads are shown, optionally shows a splash
@@ -73,9 +73,9 @@ public class LauncherActivity extends BaseActivity {
      * and after a failure once the retries are used up.
      */
     private void loadAdConfig() {
-        o request = o.n("api/queryConfigByKey");
-        request.d("key", AppConfig.getKey());
-        ObservableLife<AdConfigModel> life = ((q) request).b(AdConfigModel.class).as(RxLife.c(this));
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AppConfig.getKey());
+        ObservableLife<AdConfigModel> life = request.asClass(AdConfigModel.class).as(RxLife.c(this));
         life.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
@@ -271,9 +271,9 @@ public class LauncherActivity extends BaseActivity {
      * the app name, and never applies the status/channel rule.
      */
     private void loadAppConfig() {
-        o request = o.n("api/queryConfigByKey");
-        request.d("key", "choajd.vjiad.vjaddp");
-        ObservableLife<AdConfigModel> life = ((q) request).b(AdConfigModel.class).as(RxLife.c(this));
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "choajd.vjiad.vjaddp");
+        ObservableLife<AdConfigModel> life = request.asClass(AdConfigModel.class).as(RxLife.c(this));
         life.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {

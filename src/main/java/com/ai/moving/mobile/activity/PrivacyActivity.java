@@ -20,8 +20,8 @@ import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.observers.DisposableObserver;
 
-import k.f.i.o;
-import k.f.i.q;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Shows either the privacy policy or the user agreement in a WebView, chosen by the "type" extra.
@@ -38,10 +38,10 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadPrivacyPolicy() {
         showLoadingDialog("加载中...");
-        o param = o.n("api/getPolicyInfo");
-        param.d("umengid", "choajd.vjiad.vjaddp");
-        param.d("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) ((q) param).b(PolicyInfoModel.class).as(RxLife.c(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/getPolicyInfo");
+        param.add("umengid", "choajd.vjiad.vjaddp");
+        param.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife) param.asClass(PolicyInfoModel.class).as(RxLife.c(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel bean) {
                 String str = "onNext: ";
@@ -84,12 +84,12 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadUserAgreement() {
         showLoadingDialog("加载中...");
-        o param = o.n("api/getPolicyInfo");
+        RxHttpFormParam param = RxHttp.postForm("api/getPolicyInfo");
         // The same endpoint serves both documents; only this umengid value selects the user
         // agreement.
-        param.d("umengid", "choajd.vjiad.vjaddp.UserRule");
-        param.d("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) ((q) param).b(PolicyInfoModel.class).as(RxLife.c(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        param.add("umengid", "choajd.vjiad.vjaddp.UserRule");
+        param.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife) param.asClass(PolicyInfoModel.class).as(RxLife.c(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel bean) {
                 String str = "onNext: ";

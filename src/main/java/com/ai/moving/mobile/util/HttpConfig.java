@@ -5,10 +5,12 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k.f.i.o;
-import k.f.l.a;
-
 import okhttp3.OkHttpClient;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cache.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.ssl.HttpsUtils;
 
 public class HttpConfig {
     static {
@@ -19,19 +21,19 @@ public class HttpConfig {
         // 主要是这里，设置超时时间
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         File cookieDir = new File(context.getExternalCacheDir(), "RxHttpCookie");
-        a.c_2 sslParams = a.c();
-        builder.cookieJar(new k.f.e.a(cookieDir))
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
+        builder.cookieJar(new CookieStore(cookieDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .sslSocketFactory(sslParams.a, sslParams.b);
+                .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         OkHttpClient okHttpClient = builder.build();
 
 
-        o.m(okHttpClient);
-        o.p(true, true);
+        RxHttp.init(okHttpClient);
+        RxHttp.setDebug(true, true);
         // 缓存
-        k.e_2.h(new File(context.getExternalCacheDir(), "RxHttpCache"), 1000 * 100L, k.f.b.b.ONLY_NETWORK);
-        k.e_2.j("time");
+        RxHttpPlugins.setCache(new File(context.getExternalCacheDir(), "RxHttpCache"), 1000 * 100L, CacheMode.ONLY_NETWORK);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

@@ -1,9 +1,10 @@
 /*
- * Stand-in for RxHttp's request base (BaseRxHttp and its asClass(Class), written k.f.i.q): posts the body to
- * domain + path with the OkHttpClient set by o.m(..) and parses the JSON reply with Gson. The domain is the
+ * Stand-in for RxHttp's request class (rxhttp.wrapper.param.RxHttp, with BaseRxHttp's asClass(Class)): postForm(path),
+ * the global setup calls init(OkHttpClient) and setDebug(debug, segmentPrint); asClass posts the body to
+ * domain + path with the OkHttpClient set by init(..) and parses the JSON reply with Gson. The domain is the
  * system property "rxhttp.domain" (default the local config server).
  */
-package k.f.i;
+package rxhttp.wrapper.param;
 
 import android.util.Log;
 
@@ -21,16 +22,38 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public abstract class q {
+public abstract class RxHttp {
     private static final String TAG = "RxHttp";
-    static OkHttpClient client;
-    static boolean debug;
-    static boolean segmentPrint;
+    private static OkHttpClient client;
+    private static boolean debug;
+    private static boolean segmentPrint;
 
     private final String path;
 
-    q(String path) {
+    RxHttp(String path) {
         this.path = path;
+    }
+
+    /**
+     * POST表单请求
+     */
+    public static RxHttpFormParam postForm(String path) {
+        return new RxHttpFormParam(path);
+    }
+
+    /**
+     * 设置请求用的OkHttpClient
+     */
+    public static void init(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+    }
+
+    /**
+     * 调试日志开关，segmentPrint为true时长日志分段打印
+     */
+    public static void setDebug(boolean debug, boolean segmentPrint) {
+        RxHttp.debug = debug;
+        RxHttp.segmentPrint = segmentPrint;
     }
 
     /**
@@ -41,7 +64,7 @@ public abstract class q {
     /**
      * 发送请求，把返回的json解析成type；非2xx或网络出错走onError
      */
-    public <T> Observable<T> b(final Class<T> type) {
+    public <T> Observable<T> asClass(final Class<T> type) {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(ObservableEmitter<T> emitter) {

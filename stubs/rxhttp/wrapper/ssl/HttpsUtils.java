@@ -1,8 +1,8 @@
 /*
- * Stand-in for RxHttp's SSL helper (rxhttp.wrapper.ssl.HttpsUtils, written k.f.l.a): getSslSocketFactory()
- * and its SSLParams with sSLSocketFactory (a) and trustManager (b), built on the platform's default trust store.
+ * Stand-in for RxHttp's SSL helper (rxhttp.wrapper.ssl.HttpsUtils): getSslSocketFactory()
+ * and its SSLParams with sSLSocketFactory and trustManager, built on the platform's default trust store.
  */
-package k.f.l;
+package rxhttp.wrapper.ssl;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -13,30 +13,30 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class a {
+public class HttpsUtils {
 
-    public static class c_2 {
-        public SSLSocketFactory a;
-        public X509TrustManager b;
+    public static class SSLParams {
+        public SSLSocketFactory sSLSocketFactory;
+        public X509TrustManager trustManager;
     }
 
     /**
      * 系统默认证书校验的SSLSocketFactory和X509TrustManager
      */
-    public static c_2 c() {
+    public static SSLParams getSslSocketFactory() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
-            c_2 params = new c_2();
+            SSLParams params = new SSLParams();
             for (TrustManager trustManager : factory.getTrustManagers()) {
                 if (trustManager instanceof X509TrustManager) {
-                    params.b = (X509TrustManager) trustManager;
+                    params.trustManager = (X509TrustManager) trustManager;
                     break;
                 }
             }
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{params.b}, null);
-            params.a = sslContext.getSocketFactory();
+            sslContext.init(null, new TrustManager[]{params.trustManager}, null);
+            params.sSLSocketFactory = sslContext.getSocketFactory();
             return params;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);

@@ -1,8 +1,8 @@
 /*
- * Stand-in for RxHttp's persistent cookie store (rxhttp.wrapper.cookie.CookieStore, written k.f.e.a):
+ * Stand-in for RxHttp's persistent cookie store (rxhttp.wrapper.cookie.CookieStore):
  * an OkHttp CookieJar keeping one file per host in the given folder, one Cookie.toString() line per cookie.
  */
-package k.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,10 +20,10 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File dir;
 
-    public a(File dir) {
+    public CookieStore(File dir) {
         this.dir = dir;
     }
 
