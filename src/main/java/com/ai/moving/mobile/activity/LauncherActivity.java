@@ -75,7 +75,7 @@ public class LauncherActivity extends BaseActivity {
     private void loadAdConfig() {
         RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
         request.add("key", AppConfig.getKey());
-        ObservableLife<AdConfigModel> life = request.asClass(AdConfigModel.class).as(RxLife.c(this));
+        ObservableLife<AdConfigModel> life = request.asClass(AdConfigModel.class).as(RxLife.asOnMain(this));
         life.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {
@@ -140,7 +140,7 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 // Retry re-enters the same request, which keeps the lifecycle binding from
-                // RxLife.c(this).
+                // RxLife.asOnMain(this).
                 if (retryCount > 2) {
                     onConfigReady();
                 } else {
@@ -273,7 +273,7 @@ public class LauncherActivity extends BaseActivity {
     private void loadAppConfig() {
         RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
         request.add("key", "choajd.vjiad.vjaddp");
-        ObservableLife<AdConfigModel> life = request.asClass(AdConfigModel.class).as(RxLife.c(this));
+        ObservableLife<AdConfigModel> life = request.asClass(AdConfigModel.class).as(RxLife.asOnMain(this));
         life.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel model) {

@@ -15,7 +15,6 @@ import com.ai.moving.mobile.base.BaseActivity;
 import com.ai.moving.mobile.entity.ChannelIdConfig;
 import com.ai.moving.mobile.entity.PolicyInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.observers.DisposableObserver;
@@ -41,7 +40,7 @@ public class PrivacyActivity extends BaseActivity {
         RxHttpFormParam param = RxHttp.postForm("api/getPolicyInfo");
         param.add("umengid", "choajd.vjiad.vjaddp");
         param.add("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) param.asClass(PolicyInfoModel.class).as(RxLife.c(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        param.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel bean) {
                 String str = "onNext: ";
@@ -89,7 +88,7 @@ public class PrivacyActivity extends BaseActivity {
         // agreement.
         param.add("umengid", "choajd.vjiad.vjaddp.UserRule");
         param.add("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) param.asClass(PolicyInfoModel.class).as(RxLife.c(this))).subscribe(new DisposableObserver<PolicyInfoModel>() {
+        param.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel bean) {
                 String str = "onNext: ";
