@@ -30,7 +30,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.quexin.pickmedialib.permission.PermissionUtils
 
-import f.f.a.i0
+import com.hjq.permissions.XXPermissions
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -65,7 +65,7 @@ class AllFileActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_home_empty).setOnClickListener {
             // Permission is requested only when neither all-files access nor write access is held.
             // Otherwise the list is loaded directly.
-            if (!i0.f(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE) && !i0.f(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!XXPermissions.isGranted(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE) && !XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionUtils.request(
                     activity,
                     "读取手机文件",
@@ -84,7 +84,7 @@ class AllFileActivity : BaseActivity() {
 
         // Without either permission the list stays unbuilt, and adapter is uninitialized until the
         // empty view is tapped.
-        if (i0.f(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE) || i0.f(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initFileList()
         }
     }

@@ -22,7 +22,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
-import f.f.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -108,7 +108,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
             @Override
             public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
-                i0.n(NewActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                XXPermissions.startPermissionActivity(NewActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         });
         builder.show();
@@ -176,8 +176,8 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
             public final void onClick(View v) {
                 // Continues directly if either storage permission is held, and otherwise asks for
                 // MANAGE_EXTERNAL_STORAGE only.
-                if (!i0.f(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
-                        && !i0.f(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (!XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                        && !XXPermissions.isGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     PermissionUtils.request(activity, getString(R.string.permission_storage),
                             new PermissionUtils.Callback() {
                                 @Override
@@ -195,7 +195,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
     @Override
     protected void checkPermission() {
         super.checkPermission();
-        if (i0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             this.setupConnection();
         } else {
             this.showStoragePermissionDialog();

@@ -20,7 +20,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
-import f.f.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -74,7 +74,7 @@ public final class ScanActivity extends AdBaseActivity {
            @Override
            public final void onClick(QMUIDialog dialog, int index) {
                dialog.dismiss();
-               i0.n(ScanActivity.this, "android.permission.CAMERA");
+               XXPermissions.startPermissionActivity(ScanActivity.this, "android.permission.CAMERA");
            }
        });
        // The dialog cannot be cancelled by back or an outside tap, so the user must choose an
@@ -118,7 +118,7 @@ public final class ScanActivity extends AdBaseActivity {
       com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(this);
       // The camera starts immediately only if permission is already granted; otherwise the empty
       // view offers a request.
-      if (i0.f(this, "android.permission.CAMERA")) {
+      if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
          this.startCamera();
       } else {
           ((QMUIEmptyView) this.findCachedView(R.id.emptyView)).show(false, "", "未授予相机权限，无法使用", "去授权", new View.OnClickListener() {
@@ -140,7 +140,7 @@ public final class ScanActivity extends AdBaseActivity {
    @Override
    protected void onPermissionBack() {
       super.onPermissionBack();
-      if (i0.f(this, "android.permission.CAMERA")) {
+      if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
          this.startCamera();
       } else {
          this.showPermissionDialog();

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import choajd.vjiad.vjaddp.R;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -134,7 +135,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             onPermissionBack();
         }
     }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for XXPermissions (com.hjq.permissions.XXPermissions, written f.f.a.i0): isGranted(context, permission)
- * and startPermissionActivity(activity, permission), which opens the system page with request code 1025.
+ * Stand-in for XXPermissions (com.hjq.permissions.XXPermissions): isGranted(context, permission)
+ * and startPermissionActivity(activity, permission), which opens the system page with REQUEST_CODE (1025).
  */
-package f.f.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,12 +16,16 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
-public class i0 {
+public class XXPermissions {
+    /**
+     * 权限设置页的请求码，返回时onActivityResult收到它
+     */
+    public static final int REQUEST_CODE = 1025;
 
     /**
      * 是否已有该权限；所有文件访问权限在Android 11及以上看isExternalStorageManager()
      */
-    public static boolean f(Context context, String permission) {
+    public static boolean isGranted(Context context, String permission) {
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
         }
@@ -29,9 +33,9 @@ public class i0 {
     }
 
     /**
-     * 跳转到该权限的系统设置页，返回时onActivityResult收到1025
+     * 跳转到该权限的系统设置页，返回时onActivityResult收到REQUEST_CODE
      */
-    public static void n(Activity activity, String permission) {
+    public static void startPermissionActivity(Activity activity, String permission) {
         Uri packageUri = Uri.parse("package:" + activity.getPackageName());
         Intent intent;
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -39,6 +43,6 @@ public class i0 {
         } else {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
         }
-        activity.startActivityForResult(intent, 1025);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }
