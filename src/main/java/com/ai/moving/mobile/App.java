@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.ai.moving.mobile.ad.AppConfig;
 import com.ai.moving.mobile.util.HttpConfig;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.quexin.pickmedialib.FileUtils;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -80,7 +80,7 @@ public class App extends Application {
         appInstance = this;
         
         new Handler(appInstance.getMainLooper());
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpConfig.init(this);
         LitePal.initialize(this);
         // Only pre-initialises analytics here; the app key and channel string must both be

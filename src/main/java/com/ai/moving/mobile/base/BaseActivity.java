@@ -11,11 +11,12 @@ import butterknife.ButterKnife;
 import choajd.vjiad.vjaddp.R;
 
 import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+public abstract class BaseActivity extends QMUIActivity {
     private QMUITipDialog tempDialog;
     private QMUITipDialog loadingDialog;
     protected Context context;

@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-public abstract class BaseFragment extends c_2 {
+public abstract class BaseFragment extends QMUIFragment {
     private QMUITipDialog tempDialog;
     private QMUITipDialog loadingDialog;
     protected Context context;
@@ -22,7 +22,7 @@ public abstract class BaseFragment extends c_2 {
     private boolean firstLoad = true;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
 
@@ -35,8 +35,8 @@ public abstract class BaseFragment extends c_2 {
     }
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
         if (firstLoad) {
             lazyLoad();
             firstLoad = false;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for QMUI's arch module fragment base (com.qmuiteam.qmui.arch.QMUIFragment, written arch.c_2):
- * N() makes the root view, Y(View) runs once that view is created.
+ * Stand-in for QMUI's arch module fragment base (com.qmuiteam.qmui.arch.QMUIFragment):
+ * onCreateView() makes the root view, onViewCreated(View) runs once that view is created.
  */
 package com.qmuiteam.qmui.arch;
 
@@ -11,27 +11,27 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class c_2 extends Fragment {
+public abstract class QMUIFragment extends Fragment {
 
     /**
      * 创建根布局
      */
-    protected abstract View N();
+    protected abstract View onCreateView();
 
     /**
      * 根布局创建之后调用
      */
-    protected void Y(View view) {
+    protected void onViewCreated(View view) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }
