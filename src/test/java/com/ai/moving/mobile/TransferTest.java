@@ -83,7 +83,7 @@ public class TransferTest {
         AppState.transmissionStatuses.clear();
         AppState.address = "";
         AppState.transmissionType = 0;
-        AppState.ipHint = "";
+        AppState.receiveLog = "";
         AppState.waitingState = 0;
     }
 

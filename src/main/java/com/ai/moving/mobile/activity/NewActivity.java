@@ -75,7 +75,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
             if (this.findCachedView(R.id.sl_waiting_connection).getVisibility() != View.VISIBLE) {
                 this.findCachedView(R.id.ll_waiting_connection).setVisibility(View.GONE);
                 this.findCachedView(R.id.sl_waiting_connection).setVisibility(View.VISIBLE);
-                ((TextView) this.findCachedView(R.id.tv_waiting_connection)).setText(AppState.ipHint);
+                ((TextView) this.findCachedView(R.id.tv_waiting_connection)).setText(AppState.receiveLog);
                 this.findCachedView(R.id.tv_waiting_connection).post(new Runnable() {
                     @Override
                     public final void run() {

@@ -41,13 +41,13 @@ public class AppState {
     public static final int PORT = 8988;
 
     /**
-     * 1 once a file was received, so a reopened NewActivity shows ipHint instead of the QR page.
+     * 1 once a file was received, so a reopened NewActivity shows receiveLog instead of the QR page.
      */
     public static volatile int waitingState;
     /**
      * The log of received files, one line each.
      */
-    public static volatile String ipHint = "";
+    public static volatile String receiveLog = "";
     public static boolean pollingStarted;
     /**
      * True while NewActivity is gone: the receiver then takes no files.
@@ -116,7 +116,7 @@ public class AppState {
                 File file = freeFile(getReceiveFolder(name), name);
                 receiveFile(in, file, length);
                 String line = "已接收：" + file.getName() + "（" + FileUtils.formatFileSize(length) + "）\n";
-                ipHint = ipHint + line;
+                receiveLog = receiveLog + line;
                 waitingState = 1;
                 EventBus.getDefault().post(new ReceiveFileEvent(line));
             }
