@@ -26,7 +26,7 @@ import org.jetbrains.anko.startActivity
 class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
 
     companion object {
-        fun start2(context: Context, mediaModel: MediaModel) {
+        fun start(context: Context, mediaModel: MediaModel) {
             context.startActivity<CompressVidActivity>(
                 "mediaModel" to mediaModel
             )
@@ -80,7 +80,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
         topbar.addRightTextButton("压缩", R.id.qmui_dialog_edit_right_icon)
             .setOnClickListener { startCompression() }
 
-        // The key must match the one used in start2, and the cast assumes the extra is a
+        // The key must match the one used in start, and the cast assumes the extra is a
         // MediaModel.
         mMediaModel = intent.getParcelableExtra<Parcelable>("mediaModel") as MediaModel
         initListeners()
@@ -131,7 +131,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
                 )
         } catch (e: Exception) {
             e.printStackTrace()
-            onError2(e.message, output)
+            onError(e.message, output)
         }
     }
 
@@ -146,8 +146,8 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
         }
     }
 
-    override fun onProgress2(progress: Int) {
-        super.onProgress2(progress)
+    override fun onProgress(progress: Int) {
+        super.onProgress(progress)
     }
 
 
@@ -155,7 +155,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.ConvertListener {
      * Also called from the catch in runCompression with the planned output path, so a partly
      * written file is removed on both failure routes.
      */
-    override fun onError2(errorMessage: String?, path: String) {
+    override fun onError(errorMessage: String?, path: String) {
         runOnUiThread {
             MediaUtils.deleteFile(this, path)
             compressing = false

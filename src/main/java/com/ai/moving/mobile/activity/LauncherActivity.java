@@ -180,10 +180,10 @@ public class LauncherActivity extends BaseActivity {
                 @Override
                 public void success() {
                     Log.i("广告TAG", "初始化成功");
-                    // loadSplashAd2 can return early without navigating when AdConfig is disabled,
+                    // loadSplashAd can return early without navigating when AdConfig is disabled,
                     // which leaves this screen showing.
                     if (AppConfig.showAd) {
-                        loadSplashAd2();
+                        loadSplashAd();
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -203,7 +203,7 @@ public class LauncherActivity extends BaseActivity {
      * Sizes the slot to the full screen, in dp for express views and px for images. realMetrics is
      * filled but not read. The final 5000 is the load timeout in milliseconds.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         if (!AdConfig.isEnabled()) {
             return;
         }

@@ -43,7 +43,7 @@ public class ToolFragment extends BaseFragment {
                     break;
                 case 2:
                     // Case 2 is the last case, so no fall-through happens without a break.
-                    CompressVidActivity.Companion.start2(context,result.getMediaList().get(0));
+                    CompressVidActivity.Companion.start(context,result.getMediaList().get(0));
             }
         }
     }

@@ -39,7 +39,7 @@ public class FFmpegSubscriber extends RxFFmpegSubscriber {
         System.out.println("出错了 onError：" + message);
         if (activityRef.get() != null) {
             if (listener != null) {
-                listener.onError2(message, outputPath);
+                listener.onError(message, outputPath);
             }
         }
     }
@@ -57,7 +57,7 @@ public class FFmpegSubscriber extends RxFFmpegSubscriber {
     public void onProgress(int progress, long progressTime) {
         if (activityRef.get() != null) {
             if (listener != null) {
-                listener.onProgress2(progress);
+                listener.onProgress(progress);
             }
         }
     }
@@ -67,9 +67,9 @@ public class FFmpegSubscriber extends RxFFmpegSubscriber {
         default void cancel() {
             System.out.println("cancel");
         }
-        default void onProgress2(int progress) {
+        default void onProgress(int progress) {
             System.out.println("onProgress " + progress);
         }
-        void onError2(String s, String outputPath);
+        void onError(String s, String outputPath);
     }
 }
