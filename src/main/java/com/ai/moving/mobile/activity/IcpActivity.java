@@ -41,7 +41,7 @@ public class IcpActivity extends AdBaseActivity {
 	private void obtainWeb() {
         // This static call is only available from API 21 and must happen before any web view
         // draws.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();//开启允许执行慢操作
         }
 

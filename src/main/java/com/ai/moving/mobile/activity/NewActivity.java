@@ -1,9 +1,11 @@
 package com.ai.moving.mobile.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -23,8 +25,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
 import com.hjq.permissions.XXPermissions;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -53,13 +53,13 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
         this.connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (Intrinsics.areEqual(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     refreshIpQrCode();
                 }
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(this.connectivityReceiver, filter);
     }
 
@@ -108,7 +108,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
             @Override
             public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
-                XXPermissions.startPermissionActivity(NewActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                XXPermissions.startPermissionActivity(NewActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         });
         builder.show();
@@ -137,7 +137,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
                 .setImageBitmap(com.king.zxing.util.CodeUtils.createQRCode(ip, 800, ContextCompat.getColor(this, R.color.colorPrimary)));
         // The flag stops repeated connectivity broadcasts from stacking hint dialogs. It is
         // cleared only when the dialog is dismissed.
-        if (Intrinsics.areEqual(ip, "0.0.0.0") && !this.waitingHintShown) {
+        if ("0.0.0.0".equals(ip) && !this.waitingHintShown) {
             this.waitingHintShown = true;
             QMUIDialog.MessageDialogBuilder hintBuilder = new QMUIDialog.MessageDialogBuilder(this);
             hintBuilder.setMessage("请连接发送设备热点或在同一无线网络下，否则无法传输！");
@@ -176,15 +176,15 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
             public final void onClick(View v) {
                 // Continues directly if either storage permission is held, and otherwise asks for
                 // MANAGE_EXTERNAL_STORAGE only.
-                if (!XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
-                        && !XXPermissions.isGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (!XXPermissions.isGranted(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                        && !XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionUtils.request(activity, getString(R.string.permission_storage),
                             new PermissionUtils.Callback() {
                                 @Override
                                 public final void onGranted() {
                                     setupConnection();
                                 }
-                            }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                            }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 } else {
                     setupConnection();
                 }
@@ -195,7 +195,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
     @Override
     protected void checkPermission() {
         super.checkPermission();
-        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             this.setupConnection();
         } else {
             this.showStoragePermissionDialog();

@@ -58,7 +58,7 @@ public final class PicCompressActivity extends AdBaseActivity {
                @Override
                public final void run() {
                   PicCompressActivity.this.dismissLoadingDialog();
-                  Toast.makeText(PicCompressActivity.this, out != null ? "压缩完成~" : "压缩失败！", 0).show();
+                  Toast.makeText(PicCompressActivity.this, out != null ? "压缩完成~" : "压缩失败！", Toast.LENGTH_SHORT).show();
                   PicCompressActivity.this.finish();
                }
             });

@@ -1,5 +1,6 @@
 package com.ai.moving.mobile.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -74,7 +75,7 @@ public final class ScanActivity extends AdBaseActivity {
            @Override
            public final void onClick(QMUIDialog dialog, int index) {
                dialog.dismiss();
-               XXPermissions.startPermissionActivity(ScanActivity.this, "android.permission.CAMERA");
+               XXPermissions.startPermissionActivity(ScanActivity.this, Manifest.permission.CAMERA);
            }
        });
        // The dialog cannot be cancelled by back or an outside tap, so the user must choose an
@@ -93,11 +94,11 @@ public final class ScanActivity extends AdBaseActivity {
       if (matcher.matches()) {
          Intent intent = new Intent();
          intent.putExtra("ipAddress", text);
-         // -1 is RESULT_OK; the address is returned under "ipAddress".
-         this.setResult(-1, intent);
+         // The address is returned under "ipAddress".
+         this.setResult(RESULT_OK, intent);
          this.finish();
       } else {
-         Toast.makeText(this, "未识别的设备！", 0).show();
+         Toast.makeText(this, "未识别的设备！", Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -118,7 +119,7 @@ public final class ScanActivity extends AdBaseActivity {
       com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(this);
       // The camera starts immediately only if permission is already granted; otherwise the empty
       // view offers a request.
-      if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
+      if (XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
          this.startCamera();
       } else {
           ((QMUIEmptyView) this.findCachedView(R.id.emptyView)).show(false, "", "未授予相机权限，无法使用", "去授权", new View.OnClickListener() {
@@ -129,7 +130,7 @@ public final class ScanActivity extends AdBaseActivity {
                       public final void onGranted() {
                           ScanActivity.this.startCamera();
                       }
-                  }, "android.permission.CAMERA");
+                  }, Manifest.permission.CAMERA);
               }
           });
       }
@@ -140,7 +141,7 @@ public final class ScanActivity extends AdBaseActivity {
    @Override
    protected void onPermissionBack() {
       super.onPermissionBack();
-      if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
+      if (XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
          this.startCamera();
       } else {
          this.showPermissionDialog();

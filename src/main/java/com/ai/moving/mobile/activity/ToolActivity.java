@@ -1,5 +1,6 @@
 package com.ai.moving.mobile.activity;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -151,7 +152,7 @@ public final class ToolActivity extends AdBaseActivity {
                return;
             }
          }
-      }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+      }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
    }
 
    // Looks up views by id once and caches them.

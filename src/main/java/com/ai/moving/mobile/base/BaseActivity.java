@@ -31,7 +31,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoadingDialog(String tips) {
         dismissLoadingDialog();
         QMUITipDialog.Builder loadDialogBuilder = new QMUITipDialog.Builder(this);
-        loadDialogBuilder.setIconType(1);
+        loadDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         loadDialogBuilder.setTipWord(tips);
         loadingDialog = loadDialogBuilder.create();
         loadingDialog.show();
