@@ -43,19 +43,11 @@ public class PrivacyActivity extends BaseActivity {
         param.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel bean) {
-                String str = "onNext: ";
-                StringBuilder sb = new StringBuilder();
-                sb.append(str);
-                sb.append(bean);
-                System.out.println(sb.toString());
+                System.out.println("onNext: " + bean);
                 PrivacyActivity.this.dismissLoadingDialog();
                 // Only code 200 uses the server page URL; any other code loads the local copy.
                 if (bean.getCode() == 200) {
-                    WebView pageView = PrivacyActivity.this.webView;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("https://pages.apphost.example/m/");
-                    sb2.append(bean.getObj().getPageUrl());
-                    pageView.loadUrl(sb2.toString());
+                    PrivacyActivity.this.webView.loadUrl("https://pages.apphost.example/m/" + bean.getObj().getPageUrl());
                     return;
                 }
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/privacy_policy.html");
@@ -72,10 +64,7 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 PrivacyActivity.this.dismissLoadingDialog();
-                StringBuilder sb = new StringBuilder();
-                sb.append("onError: ");
-                sb.append(e.getMessage());
-                System.out.println(sb.toString());
+                System.out.println("onError: " + e.getMessage());
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/privacy_policy.html");
             }
         });
@@ -91,18 +80,10 @@ public class PrivacyActivity extends BaseActivity {
         param.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel bean) {
-                String str = "onNext: ";
-                StringBuilder sb = new StringBuilder();
-                sb.append(str);
-                sb.append(bean);
-                System.out.println(sb.toString());
+                System.out.println("onNext: " + bean);
                 PrivacyActivity.this.dismissLoadingDialog();
                 if (bean.getCode() == 200) {
-                    WebView pageView = PrivacyActivity.this.webView;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("https://pages.apphost.example/m/");
-                    sb2.append(bean.getObj().getPageUrl());
-                    pageView.loadUrl(sb2.toString());
+                    PrivacyActivity.this.webView.loadUrl("https://pages.apphost.example/m/" + bean.getObj().getPageUrl());
                     return;
                 }
                 // Fallback for the agreement uses its own asset, not the privacy one.
@@ -118,10 +99,7 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 PrivacyActivity.this.dismissLoadingDialog();
-                StringBuilder sb = new StringBuilder();
-                sb.append("onError: ");
-                sb.append(e.getMessage());
-                System.out.println(sb.toString());
+                System.out.println("onError: " + e.getMessage());
                 PrivacyActivity.this.webView.loadUrl("file:///android_asset/user_agreement.html");
             }
         });
@@ -154,24 +132,14 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                WebView pageView = PrivacyActivity.this.webView;
-                StringBuilder sb = new StringBuilder();
                 // The names are placed inside single quotes unescaped, so a name containing a
                 // quote would break the script.
-                sb.append("setCompany('");
-                sb.append(PrivacyActivity.this.getString(R.string.companyname));
-                sb.append("')");
-                pageView.evaluateJavascript(sb.toString(), new ValueCallback<String>() {
+                PrivacyActivity.this.webView.evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                     }
                 });
-                WebView pageView2 = PrivacyActivity.this.webView;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("textModify('");
-                sb2.append(PrivacyActivity.this.getString(org.litepal.R.string.app_name));
-                sb2.append("')");
-                pageView2.evaluateJavascript(sb2.toString(), new ValueCallback<String>() {
+                PrivacyActivity.this.webView.evaluateJavascript("textModify('" + PrivacyActivity.this.getString(org.litepal.R.string.app_name) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                     }
