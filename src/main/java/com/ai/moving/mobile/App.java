@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import choajd.vjiad.vjaddp.R;
+
 import com.ai.moving.mobile.ad.AppConfig;
 import com.ai.moving.mobile.util.HttpConfig;
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
@@ -14,7 +16,6 @@ import com.quexin.pickmedialib.FileUtils;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 public class App extends Application {
     private static App appInstance;
@@ -85,6 +86,6 @@ public class App extends Application {
         LitePal.initialize(this);
         // Only pre-initialises analytics here; the app key and channel string must both be
         // available at startup.
-        UMConfigure.preInit(this, AppConfig.umengAppKey, getString(choajd.vjiad.vjaddp.R.string.channel));
+        UMConfigure.preInit(this, AppConfig.umengAppKey, getString(R.string.channel));
     }
 }
