@@ -80,7 +80,6 @@ public class App extends Application {
         // onCreate.
         appInstance = this;
         
-        new Handler(appInstance.getMainLooper());
         QMUISwipeBackActivityManager.init(this);
         HttpConfig.init(this);
         LitePal.initialize(this);

@@ -1,6 +1,5 @@
 package com.ai.moving.mobile;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -14,10 +13,6 @@ import java.util.List;
  * Returns the binding mappers of the two libraries so their generated bindings are found.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    static {
-        new SparseIntArray(0);
-    }
-
     @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);

@@ -25,7 +25,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -41,10 +40,6 @@ public class MainActivity extends AdBaseActivity {
 	FrameLayout bannerView;
 
 	private ArrayList<BaseFragment> fragments;
-
-	public MainActivity() {
-		new HashMap<>();
-	}
 
 	@Override
 	protected int getLayoutId() {

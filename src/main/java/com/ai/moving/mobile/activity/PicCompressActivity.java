@@ -101,10 +101,7 @@ public final class PicCompressActivity extends AdBaseActivity {
             int percent = progress + 10;
             PicCompressActivity.this.compressRatio = (float)percent / 100.0F;
             TextView pixelView = (TextView)PicCompressActivity.this.findCachedView(R.id.tv_pixel);
-            StringBuilder sb = new StringBuilder();
-            sb.append(percent);
-            sb.append('%');
-            pixelView.setText(sb.toString());
+            pixelView.setText(percent + "%");
          }
 
          @Override

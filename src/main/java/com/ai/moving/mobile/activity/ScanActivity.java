@@ -86,8 +86,7 @@ public final class ScanActivity extends AdBaseActivity {
    }
 
    private final void handleScanResult(String text) {
-      String message = "result=" + text;
-      System.out.println(message);
+      System.out.println("result=" + text);
       // accept only an IPv4 address
       Pattern pattern = Pattern.compile("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)");
       Matcher matcher = pattern.matcher(text);

@@ -93,8 +93,7 @@ public final class ToolActivity extends AdBaseActivity {
    private final void setupBanner() {
       // When ads are disabled no banner is shown at all; mode 2 also shows the ad manager's ad.
       if (!AppConfig.adClosed) {
-         int mode = AppConfig.adMode;
-         if (mode == 2) {
+         if (AppConfig.adMode == 2) {
             AdManager manager = AdManager.getInstance();
             manager.setActivity(this);
             manager.show(false);

@@ -13,10 +13,6 @@ import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.ssl.HttpsUtils;
 
 public class HttpConfig {
-    static {
-        new OkHttpClient.Builder().build();
-    }
-
     public static void init(Application context) {
         // 主要是这里，设置超时时间
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
