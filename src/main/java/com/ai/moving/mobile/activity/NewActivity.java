@@ -65,7 +65,7 @@ public final class NewActivity extends com.ai.moving.mobile.ad.AdBaseActivity {
 
     /**
      * Safe to call repeatedly. Polling starts once per process and the receiver once per activity.
-     * A waitingState of 1 restores the earlier hint text and scrolls to its end.
+     * A waitingState of 1 restores the receive log and scrolls to its end.
      */
     private void setupConnection() {
         this.wifiManager = this.getSystemService(WifiManager.class);
