@@ -31,7 +31,6 @@ public class ImageUtils {
         try (FileOutputStream fos = new FileOutputStream(new File(outPath))) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -95,7 +95,6 @@ public class ZipUtils {
                 while ((len = bis.read(buf)) != -1) {
                     zos.write(buf, 0, len);
                 }
-                bis.close();
             }
             zos.flush();
             zos.closeEntry();
@@ -115,7 +114,6 @@ public class ZipUtils {
             for (File srcFile : resFileList) {
                 addToZip(srcFile, zos, "");
             }
-            zos.close();
             Log.i("Utils", "zipFile 43");
             return true;
         } catch (Exception e) {
